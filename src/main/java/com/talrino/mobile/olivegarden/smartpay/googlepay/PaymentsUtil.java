@@ -7,7 +7,7 @@ import com.google.android.gms.wallet.PaymentsClient;
 import com.google.android.gms.wallet.Wallet;
 import com.google.android.gms.wallet.WalletConstants;
 
-import j$.util.Optional;
+import java.util.Optional;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the Play services maps SDK (com.google.android.gms.maps). The map renderer lives in
+ * Play services, which no machine here has, so this is a plain stand-in: nothing is drawn, and the
+ * map keeps what the app gives it so that a run can read it back.
+ */
+package com.google.android.gms.maps;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fragment whose view is an empty FrameLayout standing for the map area. Its one
+ * {@link GoogleMap} is handed to each {@link #getMapAsync(OnMapReadyCallback)} callback, posted to
+ * the main thread once the fragment has been created.
+ */
+public class SupportMapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private boolean created;
+
+    public SupportMapFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        created = true;
+        for (OnMapReadyCallback callback : waiting) {
+            deliver(callback);
+        }
+        waiting.clear();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (created) {
+            deliver(callback);
+        } else {
+            waiting.add(callback);
+        }
+    }
+
+    private void deliver(final OnMapReadyCallback callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapReady(map);
+            }
+        });
+    }
+}

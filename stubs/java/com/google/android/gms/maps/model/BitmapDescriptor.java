@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Play services maps SDK (com.google.android.gms.maps.model). The map renderer
+ * lives in Play services, which no machine here has, so this is a plain stand-in.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+/**
+ * A marker image, made by {@link BitmapDescriptorFactory}.
+ */
+public final class BitmapDescriptor {
+
+    private final Bitmap bitmap;
+
+    BitmapDescriptor(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Play services maps SDK (com.google.android.gms.maps.model). The map renderer
+ * lives in Play services, which no machine here has, so this is a plain stand-in.
+ */
+package com.google.android.gms.maps.model;
+
+/**
+ * What a marker is made from (fluent).
+ */
+public final class MarkerOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng latLng) {
+        if (latLng == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        position = latLng;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor iconDescriptor) {
+        icon = iconDescriptor;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
