@@ -115,6 +115,7 @@ public final class StubServer {
         server.addArea(new AccountApi(server));
         server.addArea(new ReservationApi(server));
         server.addArea(new WaitListApi(server));
+        server.addArea(new MenuDetailsApi(server));
         server.httpServer.start();
         return server;
     }
