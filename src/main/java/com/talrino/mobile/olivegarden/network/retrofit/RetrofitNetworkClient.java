@@ -4,8 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.talrino.mobile.olivegarden.OliveGardenApplication;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.callback.RetrofitCallBack;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.ui.interfaces.RetrofitServices;
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
 import com.talrino.mobile.olivegarden.utils.Constants;
 
 import java.io.IOException;
@@ -29,8 +31,10 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * OkHttpClient whose interceptor, while utils.Constants.getEndpoint() is set, sends every request
  * to that endpoint (its scheme, host and port; the request's path and query kept), whatever host
  * the code names: the API base, custom endpoints, the app-status file, the distance matrix and the
- * 86'd SKUs. Replies are delivered on the main thread, as on a device. The secure flag is accepted
- * from the callers but selects nothing here (no certificate pinning in this build).
+ * 86'd SKUs. A request that carries a Cookie header is sent with the session cookie saved at send
+ * time, so a call built before a re-login goes out with the new session. Replies are delivered on
+ * the main thread, as on a device. The secure flag is accepted from the callers but selects
+ * nothing here (no certificate pinning in this build).
  */
 public final class RetrofitNetworkClient {
     private static final Map<String, RetrofitServices> SERVICES = new HashMap<>();
@@ -93,13 +97,14 @@ public final class RetrofitNetworkClient {
     }
 
     /**
-     * Re-targets requests at the endpoint setting, read per request. An endpoint that is set but
-     * not a valid http(s) URL fails the request rather than letting it reach the named host.
+     * Re-targets requests at the endpoint setting, read per request, and refreshes their cookie.
+     * An endpoint that is set but not a valid http(s) URL fails the request rather than letting
+     * it reach the named host.
      */
     static final class EndpointInterceptor implements Interceptor {
         @Override
         public okhttp3.Response intercept(Chain chain) throws IOException {
-            Request request = chain.request();
+            Request request = withSavedCookie(chain.request());
             String endpoint = Constants.getEndpoint();
             if (endpoint != null && !endpoint.isEmpty()) {
                 HttpUrl target = HttpUrl.parse(endpoint);
@@ -113,6 +118,16 @@ public final class RetrofitNetworkClient {
                 }
             }
             return chain.proceed(request);
+        }
+
+        /** The request with its Cookie header set to the saved cookie, when both are there. */
+        private static Request withSavedCookie(Request request) {
+            Context app = OliveGardenApplication.getInstance();
+            String saved = app != null ? PreferenceManager.SAVED_APP_COOKIE.getStringValue(app) : null;
+            if (request.header("Cookie") == null || saved == null || saved.isEmpty()) {
+                return request;
+            }
+            return request.newBuilder().header("Cookie", saved.replace("ó", "o")).build();
         }
     }
 }

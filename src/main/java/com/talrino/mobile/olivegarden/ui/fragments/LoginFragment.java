@@ -35,6 +35,8 @@ public class LoginFragment extends OGBaseTabFragment {
     private static final String TAG = LoginFragment.class.getSimpleName();
     /** The same opaque literal OGBaseService decrypts the stored credentials with. */
     private static final String CRYPTO_PASSWORD = "CRYPTO_PASSWORD_PLACEHOLDER";
+    /** Minutes used when neither source gives one: with 0 every login-only call would sign in again. */
+    private static final int DEFAULT_SESSION_TIME_OUT = 30;
 
     private EditText emailEditText;
     private EditText passwordEditText;
@@ -100,7 +102,7 @@ public class LoginFragment extends OGBaseTabFragment {
 
     /**
      * The session timeout (minutes) comes from the profile's sessionTimeOut, else from the stored
-     * site settings' sessionTimeOut; with neither, the stored value is kept.
+     * site settings' sessionTimeOut; with neither, DEFAULT_SESSION_TIME_OUT.
      */
     private void storeLogin(Context context, String email, String password, String body, JSONObject profile) {
         PreferenceManager.IS_USER_LOGGED_IN.setBooleanValue(context, true);
@@ -112,9 +114,7 @@ public class LoginFragment extends OGBaseTabFragment {
             JSONObject siteSettings = parse(PreferenceManager.SITE_SETTINGS.getStringValue(context));
             sessionTimeOut = siteSettings != null ? siteSettings.optInt("sessionTimeOut", 0) : 0;
         }
-        if (sessionTimeOut > 0) {
-            PreferenceManager.SESSION_TIME_OUT.setIntegerValue(context, sessionTimeOut);
-        }
+        PreferenceManager.SESSION_TIME_OUT.setIntegerValue(context, sessionTimeOut > 0 ? sessionTimeOut : DEFAULT_SESSION_TIME_OUT);
         SimpleCrypto simpleCrypto = SimpleCrypto.getInstance();
         PreferenceManager.USER_EMAIL.setStringValue(context, simpleCrypto.encrypt(context, CRYPTO_PASSWORD, email));
         PreferenceManager.EP.setStringValue(context, simpleCrypto.encrypt(context, CRYPTO_PASSWORD, password));
