@@ -31,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import retrofit2.Call;
 
@@ -110,7 +112,8 @@ public class OGBaseServiceTest {
         OrderService.getInstance().sendRequest(context, SERVICE_CODE.SERVICE_GET_ORDER_DETAILS, heldCall(), held);
         assertEquals("U1001", held.json().getString("userId"));
         assertEquals(signIns + 1, count(SIGN_IN));
-        assertEquals(SIGN_IN, server.requests().get(server.requests().size() - 2));
+        List<String> requests = server.requests();
+        assertEquals(Arrays.asList(SIGN_IN, HELD), requests.subList(requests.size() - 2, requests.size()));
         assertNotEquals(oldCookie, PreferenceManager.SAVED_APP_COOKIE.getStringValue(context));
         assertFalse(OGBaseService.isLimitReached(context));
     }
