@@ -1,5 +1,10 @@
 package com.talrino.mobile.olivegarden.ui.activities;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrino.mobile.olivegarden.OliveGardenApplication;
 import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.ui.fragments.LoginFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuLandingFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.SettingsFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.TabFragmentManager;
@@ -29,6 +35,14 @@ public class MainActivity extends AppCompatActivity {
     private TextView headerCartCount;
     private View header;
     private View footer;
+    /** After a failed re-login the services broadcast "relogin": the user is taken to login. */
+    private final BroadcastReceiver reloginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            selectTab(TAB_MORE);
+            tabFragmentManager.addFragmentInCurrentTab(new LoginFragment());
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +63,18 @@ public class MainActivity extends AppCompatActivity {
                 new MenuLandingFragment(), new SettingsFragment());
         OliveGardenApplication.getInstance().loadSiteSettings();
         selectTab(TAB_MENU);
+        IntentFilter reloginFilter = new IntentFilter("relogin");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(reloginReceiver, reloginFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(reloginReceiver, reloginFilter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(reloginReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +26,8 @@ import com.talrino.mobile.olivegarden.stubserver.AccountApi;
 import com.talrino.mobile.olivegarden.stubserver.StubServer;
 import com.talrino.mobile.olivegarden.utils.InvalidRequestException;
 
+import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
+import com.talrino.mobile.olivegarden.ui.fragments.LoginFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +123,7 @@ public class OGBaseServiceTest {
 
     @Test
     public void failingReloginTwiceLogsOutAndBroadcastsRelogin() throws Exception {
-        AppTestSupport.launchApp();
+        MainActivity activity = (MainActivity) AppTestSupport.launchApp();
         expiredLogin("ava.guest@example.com", "wrong-password");
         long signIns = count(SIGN_IN);
         long held = count(HELD);
@@ -139,6 +142,9 @@ public class OGBaseServiceTest {
         assertFalse(dialog.isShowing());
         Intent broadcast = shadowOf(context).getBroadcastIntents().get(0);
         assertEquals("relogin", broadcast.getAction());
+        // the app takes the user to the login screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof LoginFragment);
     }
 
     @Test

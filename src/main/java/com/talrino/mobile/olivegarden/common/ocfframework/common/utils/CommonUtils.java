@@ -152,8 +152,9 @@ public class CommonUtils {
         showMessageDialog(context, R.string.relogin_title, R.string.force_login_message);
     }
 
+    /** Dialogs need an activity's window: an application context is replaced by the activity in front. */
     private static void showMessageDialog(Context context, int title, int message) {
-        new AlertDialog.Builder(context)
+        new AlertDialog.Builder(context instanceof Activity || getActivity() == null ? context : getActivity())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(R.string.ok_btn, (dialog, which) -> dialog.dismiss())
