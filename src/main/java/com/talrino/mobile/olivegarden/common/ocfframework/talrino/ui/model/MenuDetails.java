@@ -14,6 +14,7 @@ public class MenuDetails implements Serializable, Cloneable {
 
     private String id;
     private String name;
+    private String description;
     /** SKU id currently selected for the item. */
     private String catalogRefId;
     private String calories;
@@ -24,6 +25,8 @@ public class MenuDetails implements Serializable, Cloneable {
     private List<ComplexOptionsList> complexOptions = new ArrayList<>();
     private List<SkuPrice> price = new ArrayList<>();
     private NutritionFacts nutritionFacts;
+    /** Option groups of the item (pasta, toppings, ...). */
+    private List<OptionsMenuList> options = new ArrayList<>();
 
     public String getId() {
         return id;
@@ -33,8 +36,16 @@ public class MenuDetails implements Serializable, Cloneable {
         return name;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public String getCatalogRefId() {
         return catalogRefId;
+    }
+
+    public void setCatalogRefId(String catalogRefId) {
+        this.catalogRefId = catalogRefId;
     }
 
     public String getCalories() {
@@ -67,6 +78,10 @@ public class MenuDetails implements Serializable, Cloneable {
 
     public NutritionFacts getNutritionFacts() {
         return nutritionFacts;
+    }
+
+    public List<OptionsMenuList> getOptions() {
+        return options;
     }
 
     /**
