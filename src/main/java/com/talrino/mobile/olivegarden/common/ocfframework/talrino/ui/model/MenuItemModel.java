@@ -12,6 +12,8 @@ public class MenuItemModel implements Serializable {
 
     private String id;
     private String name;
+    /** Chosen SKU (portion) of the item. */
+    private String catalogRefId;
     private int quantity;
     /** Unit price including the option upcharges. */
     private double price;
@@ -33,6 +35,14 @@ public class MenuItemModel implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCatalogRefId() {
+        return catalogRefId;
+    }
+
+    public void setCatalogRefId(String catalogRefId) {
+        this.catalogRefId = catalogRefId;
     }
 
     public int getQuantity() {
