@@ -116,6 +116,8 @@ public final class StubServer {
         server.addArea(new ReservationApi(server));
         server.addArea(new WaitListApi(server));
         server.addArea(new MenuDetailsApi(server));
+        server.addArea(new RestaurantApi(server));
+        server.addArea(new MenuApi(server));
         server.httpServer.start();
         return server;
     }
