@@ -3,6 +3,7 @@ package com.talrino.mobile.olivegarden.ui.adapters;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
@@ -138,7 +139,7 @@ public class MenuSearchSuggestionAdapter extends BaseAdapter {
             try {
                 Whitelist whitelist = Whitelist.simpleText();
                 String decodedDesc = URLDecoder.decode(description,"UTF-8");
-                Jsoup.clean(decodedDesc, whitelist);
+                viewHolder.menuDescription.setText(Html.fromHtml(Jsoup.clean(decodedDesc, whitelist)));
             } catch (UnsupportedEncodingException e) {
                 Log.e("ERROR", "a unsupported encoding exception was thrown", e);
             }

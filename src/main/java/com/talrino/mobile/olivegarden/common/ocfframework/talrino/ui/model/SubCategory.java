@@ -24,6 +24,11 @@ public class SubCategory {
         return name;
     }
 
+    /** For the favourites entry the menu landing builds itself. */
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getCategoryName() {
         return categoryName;
     }

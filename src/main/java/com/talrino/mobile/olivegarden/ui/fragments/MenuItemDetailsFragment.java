@@ -1,0 +1,3 @@
+package com.talrino.mobile.olivegarden.ui.fragments;
+
+public class MenuItemDetailsFragment extends OGBaseTabFragment { }
