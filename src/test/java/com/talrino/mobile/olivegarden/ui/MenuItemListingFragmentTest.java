@@ -1,0 +1,160 @@
+package com.talrino.mobile.olivegarden.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.adobe.marketing.mobile.Event;
+import com.adobe.marketing.mobile.MobileCore;
+import com.talrino.mobile.olivegarden.AppTestSupport;
+import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.smart_recommendation.utils.FormatUtils;
+import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
+import com.talrino.mobile.olivegarden.ui.fragments.MenuItemDetailsFragment;
+import com.talrino.mobile.olivegarden.ui.fragments.MenuItemListingFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** A tall screen, so that the grid lays out every item of a sub-category. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class MenuItemListingFragmentTest {
+    private static final String RECOMMENDATIONS = "POST /api/recommendations/you-might-like?conceptCode=YH&locale=en_US";
+    private static final String SITE = "{\"enableMenuBrowserSmartRecommendationsThreshold\":%s,"
+            + "\"menuBrowserSmartRecommendationsThreshold\":2,\"recMenuListToolTip\":\"Guests also liked\"}";
+    private MainActivity activity;
+
+    /** Opens a sub-category of the Menu tab with recommendations on or off. */
+    private void openSubCategory(String name, boolean recommendations) throws Exception {
+        activity = MenuTab.open();
+        PreferenceManager.SITE_SETTINGS.setStringValue(activity, String.format(SITE, recommendations));
+        MenuTab.tap(activity, R.id.sub_category_list, name);
+        assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof MenuItemListingFragment);
+    }
+
+    private View cell(String itemName) {
+        return MenuTab.row(activity, R.id.gridViewMenu, itemName);
+    }
+
+    private int recommendationRequests() throws Exception {
+        int count = 0;
+        for (String request : AppTestSupport.server().requests()) {
+            count += request.equals(RECOMMENDATIONS) ? 1 : 0;
+        }
+        return count;
+    }
+
+    @Test
+    public void subCategoryItemsShowPricesAndOpenDetails() throws Exception {
+        int before = recommendationRequests();
+        openSubCategory("Pasta", false);
+        assertEquals("Pasta", MenuTab.title(activity));
+        List<String> texts = AppTestSupport.visibleTexts(MenuTab.find(activity, R.id.gridViewMenu));
+        assertEquals("Shrimp Linguine", texts.get(0));
+        assertEquals("Price Varies", texts.get(1));
+        assertEquals("Baked Ziti", texts.get(2));
+        assertEquals("$12.50", texts.get(3));
+        assertEquals(before, recommendationRequests());
+
+        MenuTab.tap(activity, R.id.gridViewMenu, "Baked Ziti");
+        MenuItemDetailsFragment details = (MenuItemDetailsFragment) activity.getTabFragmentManager().getCurrentFragment();
+        assertEquals("1234", details.getArguments().getString("keys.KEY_RESTAURANT_ID"));
+        assertEquals("menu-202", details.getArguments().getString("keys.KEY_MENU_ID"));
+        assertEquals("Pasta", details.getArguments().getString("key.KEY_MENU_CATAGORY_NAME"));
+        assertFalse(details.getArguments().containsKey("FROM_RECOMMENDATION"));
+    }
+
+    @Test
+    public void greyedOutItemShowsApology() throws Exception {
+        openSubCategory("Pasta", false);
+        MenuTab.tap(activity, R.id.gridViewMenu, "Mushroom Ravioli");
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(activity.getString(R.string.our_apologies), shadowOf(alert).getTitle().toString());
+        assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof MenuItemListingFragment);
+    }
+
+    @Test
+    public void recommendedItemsGetRibbonWhoseTooltipIsTracked() throws Exception {
+        MobileCore.clearEvents();
+        openSubCategory("Pasta", true);
+        // the threshold (2) limits the server's recommendations to the first two items
+        AppTestSupport.await(() -> cell("Shrimp Linguine").findViewById(R.id.you_might_like_ribbon).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cell("Baked Ziti").findViewById(R.id.you_might_like_ribbon).getVisibility());
+        assertEquals(View.GONE, cell("Mushroom Ravioli").findViewById(R.id.you_might_like_ribbon).getVisibility());
+
+        cell("Shrimp Linguine").findViewById(R.id.you_might_like_ribbon).performClick();
+        PopupWindow tooltip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(tooltip.isShowing());
+        assertEquals("Guests also liked", ((TextView) tooltip.getContentView()).getText().toString());
+        assertEquals("menu-201", modalEvent("modaldisplayed").get("talrino.yh.orderToGo.item"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(tooltip.isShowing());
+        assertEquals("menu-201", modalEvent("modalclosed").get("talrino.yh.orderToGo.item"));
+
+        MenuTab.tap(activity, R.id.gridViewMenu, "Baked Ziti");
+        MenuItemDetailsFragment details = (MenuItemDetailsFragment) activity.getTabFragmentManager().getCurrentFragment();
+        assertTrue(details.getArguments().getBoolean("FROM_RECOMMENDATION"));
+    }
+
+    /** Data of the last "you might like" modal action carrying the flag. */
+    private static Map<String, String> modalEvent(String flag) {
+        Map<String, String> found = null;
+        for (Event event : MobileCore.getEvents()) {
+            if ("recommendations|idea".equals(event.getName()) && "1".equals(event.getEventData().get("talrino.yh.traffic." + flag))) {
+                found = event.getEventData();
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void cachedRecommendationsSkipTheNetwork() throws Exception {
+        FormatUtils.setMenuListingMap(AppTestSupport.context(), "sr_sub-grill",
+                "{\"successResponse\":{\"content\":{\"recEntitiesResults\":[{\"id\":\"menu-302\"}]}}}");
+        int before = recommendationRequests();
+        openSubCategory("Grill", true);
+        // the network path would have shown its progress dialog right away
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, cell("Chicken Marsala").findViewById(R.id.you_might_like_ribbon).getVisibility());
+        assertEquals(View.GONE, cell("Grilled Salmon").findViewById(R.id.you_might_like_ribbon).getVisibility());
+        assertEquals(before, recommendationRequests());
+    }
+
+    @Test
+    public void favoriteMarkShowsAndUnfavoritingStoresReturnedProfile() throws Exception {
+        MenuTab.logInAsBen();
+        openSubCategory("Pasta", false);
+        assertEquals(View.VISIBLE, cell("Baked Ziti").findViewById(R.id.fav_logo).getVisibility());
+        assertEquals(View.GONE, cell("Shrimp Linguine").findViewById(R.id.fav_logo).getVisibility());
+
+        int before = AppTestSupport.server().requests().size();
+        cell("Baked Ziti").findViewById(R.id.fav_logo).performClick();
+        AppTestSupport.await(() -> cell("Baked Ziti").findViewById(R.id.fav_logo).getVisibility() == View.GONE);
+        assertTrue(AppTestSupport.server().requests().subList(before, AppTestSupport.server().requests().size())
+                .contains("POST /api/profile/favorites/delete"));
+        String profile = PreferenceManager.USER_PROFILE.getStringValue(activity);
+        assertTrue(profile.contains("\"userId\":\"U1002\""));
+        assertFalse(profile.contains("fav-1"));
+        assertTrue(profile.contains("fav-2"));
+    }
+}
