@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -80,6 +81,15 @@ public class MenuItemListingFragmentTest {
         assertEquals("menu-202", details.getArguments().getString("keys.KEY_MENU_ID"));
         assertEquals("Pasta", details.getArguments().getString("key.KEY_MENU_CATAGORY_NAME"));
         assertFalse(details.getArguments().containsKey("FROM_RECOMMENDATION"));
+
+        // adding the item to the cart brings the listing back with the added notice
+        TextView name = details.getView().findViewById(R.id.details_name);
+        AppTestSupport.await(() -> name.length() > 0);
+        details.getView().findViewById(R.id.details_add_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof MenuItemListingFragment);
+        assertEquals(activity.getString(R.string.added_to_cart), ShadowToast.getTextOfLatestToast());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.header_cart_count)).getText().toString());
     }
 
     @Test
