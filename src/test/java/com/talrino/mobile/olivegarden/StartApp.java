@@ -21,7 +21,9 @@ public class StartApp {
     public void start() throws Exception {
         AppTestSupport.server();
         Activity activity = AppTestSupport.launchApp();
-        AppTestSupport.await(() -> true);
+        // the Menu tab shows once the current restaurant's menu has loaded
+        android.widget.ListView subCategories = activity.findViewById(R.id.sub_category_list);
+        AppTestSupport.await(() -> subCategories.getAdapter() != null && subCategories.getAdapter().getCount() > 0);
         print(activity, "Menu");
         activity.findViewById(R.id.tab_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
