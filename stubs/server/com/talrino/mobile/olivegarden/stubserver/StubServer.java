@@ -116,6 +116,7 @@ public final class StubServer {
         server.addArea(new ReservationApi(server));
         server.addArea(new WaitListApi(server));
         server.addArea(new MenuDetailsApi(server));
+        server.addArea(new OrderApi(server));
         server.httpServer.start();
         return server;
     }

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.talrino.mobile.olivegarden.OliveGardenApplication;
 import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.ui.fragments.CartFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuLandingFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.SettingsFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.TabFragmentManager;
@@ -42,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
         headerCartCount = findViewById(R.id.header_cart_count);
         footer = findViewById(R.id.footer);
         headerBack.setOnClickListener(v -> onBackPressed());
+        headerCart.setOnClickListener(v -> tabFragmentManager.addFragmentInCurrentTab(new CartFragment()));
         findViewById(R.id.tab_menu).setOnClickListener(v -> selectTab(TAB_MENU));
         findViewById(R.id.tab_more).setOnClickListener(v -> selectTab(TAB_MORE));
 
