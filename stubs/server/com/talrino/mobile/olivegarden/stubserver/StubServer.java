@@ -118,6 +118,7 @@ public final class StubServer {
         server.addArea(new MenuDetailsApi(server));
         server.addArea(new RestaurantApi(server));
         server.addArea(new MenuApi(server));
+        server.addArea(new OrderApi(server));
         server.httpServer.start();
         return server;
     }
