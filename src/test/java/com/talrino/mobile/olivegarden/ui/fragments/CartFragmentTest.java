@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -57,7 +58,8 @@ public class CartFragmentTest {
     public void upsellOfferAddsOnAcceptAndClosesOnDecline() throws Exception {
         OrderTestSupport.putCart("menu-201", "Shrimp Linguine", 1, 16.5);
         openCart();
-        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.upsell_message, "Garlic Breadsticks", "$5.00"), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -70,7 +72,8 @@ public class CartFragmentTest {
         activity.onBackPressed();
         UpsellManager.setIsAlreadySuggest(false);
         openCart();
-        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog);
+        AppTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog second = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(second).getMessage().toString().contains("Fried Calamari"));
         second.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
