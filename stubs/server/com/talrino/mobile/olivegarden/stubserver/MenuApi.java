@@ -22,9 +22,8 @@ public final class MenuApi {
     MenuApi(StubServer server) {
         this.server = server;
         menu = server.seed("menu.json").getAsJsonObject();
-        for (JsonElement restaurant : server.seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
-            JsonObject object = restaurant.getAsJsonObject();
-            skus86ed.put(object.get("id").getAsString(), object.getAsJsonArray("skus86ed"));
+        for (Map.Entry<String, JsonObject> restaurant : server.seedRestaurants().entrySet()) {
+            skus86ed.put(restaurant.getKey(), restaurant.getValue().getAsJsonArray("skus86ed"));
         }
         server.route("GET", "/api/menu/{restaurantId}", req -> StubServer.Reply.json(menu(req.param("restaurantId"))));
         server.route("GET", "/web-api/restaurant/86edSkus", this::outOfStock);

@@ -20,20 +20,15 @@ public final class MenuDetailsApi {
 
     MenuDetailsApi(StubServer server) {
         details = server.seed("menu_details.json").getAsJsonObject();
-        for (JsonElement category : server.seed("menu.json").getAsJsonObject().getAsJsonArray("categories")) {
-            for (JsonElement subCategory : category.getAsJsonObject().getAsJsonArray("subCategories")) {
-                for (JsonElement item : subCategory.getAsJsonObject().getAsJsonArray("menu")) {
-                    JsonObject menuItem = item.getAsJsonObject();
-                    menuGreyOut.put(menuItem.get("id").getAsString(), menuItem.has("greyOut") && menuItem.get("greyOut").getAsBoolean());
-                }
-            }
+        for (Map.Entry<String, JsonObject> item : server.seedMenuItems().entrySet()) {
+            menuGreyOut.put(item.getKey(), item.getValue().has("greyOut") && item.getValue().get("greyOut").getAsBoolean());
         }
-        for (JsonElement restaurant : server.seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
+        for (Map.Entry<String, JsonObject> restaurant : server.seedRestaurants().entrySet()) {
             Set<String> skus = new HashSet<>();
-            for (JsonElement sku : restaurant.getAsJsonObject().getAsJsonArray("skus86ed")) {
+            for (JsonElement sku : restaurant.getValue().getAsJsonArray("skus86ed")) {
                 skus.add(sku.getAsString());
             }
-            skus86ed.put(restaurant.getAsJsonObject().get("id").getAsString(), skus);
+            skus86ed.put(restaurant.getKey(), skus);
         }
         server.route("GET", "/api/menu/{restaurantId}/items/{menuId}", this::item);
     }

@@ -17,24 +17,16 @@ import java.util.Map;
  */
 public final class OrderApi {
     private static final double TAX_RATE = 0.065;
-    private final Map<String, JsonObject> menuItems = new HashMap<>();
-    private final Map<String, JsonObject> restaurants = new HashMap<>();
+    private final Map<String, JsonObject> menuItems;
+    private final Map<String, JsonObject> restaurants;
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, String> emails = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
     private int nextOrderId = 700001;
 
     OrderApi(StubServer server) {
-        for (JsonElement category : server.seed("menu.json").getAsJsonObject().getAsJsonArray("categories")) {
-            for (JsonElement subCategory : category.getAsJsonObject().getAsJsonArray("subCategories")) {
-                for (JsonElement item : subCategory.getAsJsonObject().getAsJsonArray("menu")) {
-                    menuItems.put(item.getAsJsonObject().get("id").getAsString(), item.getAsJsonObject());
-                }
-            }
-        }
-        for (JsonElement restaurant : server.seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
-            restaurants.put(restaurant.getAsJsonObject().get("id").getAsString(), restaurant.getAsJsonObject());
-        }
+        menuItems = server.seedMenuItems();
+        restaurants = server.seedRestaurants();
         pages.put("orderconfirmation", "Pull into a marked curbside spot and tell us your spot number.");
         server.route("POST", "/api/orders/submit", this::submit);
         server.route("POST", "/api/orders/{orderId}/details", this::details);

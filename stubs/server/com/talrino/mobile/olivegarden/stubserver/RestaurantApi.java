@@ -1,7 +1,6 @@
 package com.talrino.mobile.olivegarden.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -16,8 +15,8 @@ public final class RestaurantApi {
     private final List<JsonObject> restaurants = new ArrayList<>();
 
     RestaurantApi(StubServer server) {
-        for (JsonElement restaurant : server.seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
-            JsonObject reply = restaurant.getAsJsonObject().deepCopy();
+        for (JsonObject restaurant : server.seedRestaurants().values()) {
+            JsonObject reply = restaurant.deepCopy();
             reply.remove("skus86ed");
             restaurants.add(reply);
         }

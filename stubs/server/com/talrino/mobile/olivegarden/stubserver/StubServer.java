@@ -160,6 +160,28 @@ public final class StubServer {
         }
     }
 
+    /** The restaurants of seed/restaurants.json by id, in seed order. */
+    public Map<String, JsonObject> seedRestaurants() {
+        Map<String, JsonObject> restaurants = new LinkedHashMap<>();
+        for (JsonElement restaurant : seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
+            restaurants.put(restaurant.getAsJsonObject().get("id").getAsString(), restaurant.getAsJsonObject());
+        }
+        return restaurants;
+    }
+
+    /** The items of every sub-category of seed/menu.json by id, in seed order. */
+    public Map<String, JsonObject> seedMenuItems() {
+        Map<String, JsonObject> items = new LinkedHashMap<>();
+        for (JsonElement category : seed("menu.json").getAsJsonObject().getAsJsonArray("categories")) {
+            for (JsonElement subCategory : category.getAsJsonObject().getAsJsonArray("subCategories")) {
+                for (JsonElement item : subCategory.getAsJsonObject().getAsJsonArray("menu")) {
+                    items.put(item.getAsJsonObject().get("id").getAsString(), item.getAsJsonObject());
+                }
+            }
+        }
+        return items;
+    }
+
     private void addArea(Object area) {
         areas.put(area.getClass(), area);
     }
