@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.ComplexOptionsList;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.NutritionFacts;
@@ -104,7 +105,7 @@ public class MultipleSKUAdapter extends BaseAdapter {
     private String priceOf(String skuId) {
         for (SkuPrice price : mPrices) {
             if (price.getSkuId().equalsIgnoreCase(skuId)) {
-                return String.format(Locale.US, "$%.2f", price.getPrice());
+                return String.format(Locale.US, Constants.NUMBER_WITH_TWO_DECIMAL, price.getPrice());
             }
         }
         return "";

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.callback.RetrofitCallBack;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.exception.BaseException;
@@ -165,7 +166,7 @@ public class MenuItemDetailsFragment extends OGBaseTabFragment implements View.O
             addChoiceRow(!CommonUtils.isEmptyTextOrNull(group.getHeading()) ? group.getHeading() : group.getOptionName(),
                     chosen.isEmpty() ? getString(R.string.details_nothing_chosen) : chosen, v -> openOptions(index));
         }
-        priceView.setText(String.format(Locale.US, "$%.2f", getUnitPrice()));
+        priceView.setText(String.format(Locale.US, Constants.NUMBER_WITH_TWO_DECIMAL, getUnitPrice()));
     }
 
     private void addChoiceRow(String heading, String value, View.OnClickListener listener) {
