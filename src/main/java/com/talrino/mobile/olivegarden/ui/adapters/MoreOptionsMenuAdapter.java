@@ -406,6 +406,12 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
 
             isEmptyTextOrNull(moreOptionMenu.getMobileAppSmallImage());
 
+            // A recycled row may still show the state of an unavailable option bound before it.
+            holder.greyOutView.setVisibility(View.GONE);
+            holder.itemNotAvailableTxt.setVisibility(View.GONE);
+            holder.menuNotAvailableTxt.setVisibility(View.GONE);
+            holder.moreOptionRow.setClickable(true);
+            holder.moreOptionRow.setEnabled(true);
             if (!isNull(menuItemUnAvailability)) {
                 List<String> skuList = menuItemUnAvailability.getSkus86ed();
                 for (int i = 0; i < skuList.size(); i++) {

@@ -68,6 +68,8 @@ public class MenuItemDetailsFragmentTest {
     public void setUp() throws Exception {
         AppTestSupport.server();
         activity = (MainActivity) AppTestSupport.launchApp();
+        // the Menu tab stores its restaurant's 86'd SKUs when they arrive: set them after that
+        AppTestSupport.await(() -> PreferenceManager.MENU_NOT_AVAILABLE.getStringValue(activity) != null);
         PreferenceManager.MENU_NOT_AVAILABLE.setStringValue(activity, "{\"skus86ed\":[\"opt-shrimp\"]}");
         target = new ResultTarget();
         activity.getTabFragmentManager().addFragmentInCurrentTab(target);
@@ -214,6 +216,27 @@ public class MenuItemDetailsFragmentTest {
         tapRow(list, 0);
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.option_sub_options).getVisibility());
         tapRow(list, 2);
+        save();
+        assertTrue(texts(details).containsAll(List.of("Add a Protein (Chicken)", "$19.50")));
+    }
+
+    @Test
+    public void availableNestedOptionBesideAnUnavailableOneCanBeChosen() {
+        View details = openDetails("menu-201", false);
+        ListView list = openChoice(details, "Choose Your Pasta");
+        tapRow(list, 2);
+        ListView protein = row(list, 2).findViewById(R.id.options_group_list);
+        View chicken = protein.getChildAt(0);
+        View shrimp = protein.getChildAt(1);
+        assertEquals(View.GONE, chicken.findViewById(R.id.view_grey_out_row).getVisibility());
+        assertEquals(View.GONE, chicken.findViewById(R.id.out_of_stock_txt).getVisibility());
+        assertTrue(chicken.findViewById(R.id.more_option_row).isEnabled());
+        assertEquals(View.VISIBLE, shrimp.findViewById(R.id.out_of_stock_txt).getVisibility());
+
+        touch(shrimp.findViewById(R.id.more_option_row));
+        touch(chicken.findViewById(R.id.more_option_row));
+        assertEquals(View.VISIBLE, chicken.findViewById(R.id.check_icon).getVisibility());
+        assertEquals(View.INVISIBLE, shrimp.findViewById(R.id.check_icon).getVisibility());
         save();
         assertTrue(texts(details).containsAll(List.of("Add a Protein (Chicken)", "$19.50")));
     }
