@@ -11,21 +11,26 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Orders: submit (a new id, item prices from seed/menu.json, tax and total), order details by id
- * and the email it was placed with, the travel
+ * Orders: submit (a new id, item prices from seed/menu_details.json, tax and total), order details
+ * by id and the email it was placed with (or the email of the account that placed it), the travel
  * time between two points (distance matrix, driven at 40 km/h) and text pages (HTML).
  */
 public final class OrderApi {
     private static final double TAX_RATE = 0.065;
+    private final StubServer server;
     private final Map<String, JsonObject> menuItems;
+    private final JsonObject menuDetails;
     private final Map<String, JsonObject> restaurants;
     private final Map<String, JsonObject> orders = new HashMap<>();
     private final Map<String, String> emails = new HashMap<>();
+    private final Map<String, String> accountEmails = new HashMap<>();
     private final Map<String, String> pages = new HashMap<>();
     private int nextOrderId = 700001;
 
     OrderApi(StubServer server) {
+        this.server = server;
         menuItems = server.seedMenuItems();
+        menuDetails = server.seed("menu_details.json").getAsJsonObject();
         restaurants = server.seedRestaurants();
         pages.put("orderconfirmation", "Pull into a marked curbside spot and tell us your spot number.");
         server.route("POST", "/api/orders/submit", this::submit);
@@ -68,7 +73,7 @@ public final class OrderApi {
             if (menuItem == null || quantity < 1) {
                 throw new StubServer.ApiError("Unknown menu item or quantity: " + item.get("id"));
             }
-            double price = price(menuItem, item.has("price") ? item.get("price").getAsDouble() : 0);
+            double price = price(menuItem, item);
             subtotal += price * quantity;
             JsonObject placed = item.deepCopy();
             placed.addProperty("name", menuItem.get("name").getAsString());
@@ -118,6 +123,11 @@ public final class OrderApi {
         order.add("paymentInfo", payments);
         orders.put(orderId, order);
         emails.put(orderId, email);
+        AccountApi accounts = server.area(AccountApi.class);
+        String userId = accounts.sessionUser(req);
+        if (userId != null) {
+            accountEmails.put(orderId, StubServer.text(accounts.user(userId), "email"));
+        }
 
         JsonObject reply = new JsonObject();
         reply.addProperty("orderId", orderId);
@@ -126,15 +136,58 @@ public final class OrderApi {
         return StubServer.Reply.json(reply);
     }
 
-    /** The cart's unit price when the menu lists it (a portion), else the menu's first price. */
-    private static double price(JsonObject menuItem, double asked) {
-        JsonArray prices = menuItem.getAsJsonArray("price");
-        for (JsonElement price : prices) {
-            if (price.getAsDouble() == asked) {
-                return asked;
+    /**
+     * The unit price as the menu details give it: the price of the chosen SKU (catalogRefId, else
+     * the details' own) plus the price of every chosen option, nested ones included. An item
+     * without details costs the menu's first price.
+     */
+    private double price(JsonObject menuItem, JsonObject item) {
+        String id = menuItem.get("id").getAsString();
+        if (!menuDetails.has(id)) {
+            return menuItem.getAsJsonArray("price").get(0).getAsDouble();
+        }
+        JsonObject details = menuDetails.getAsJsonObject(id);
+        String sku = StubServer.text(item, "catalogRefId");
+        if (sku == null) {
+            sku = StubServer.text(details, "catalogRefId");
+        }
+        for (JsonElement skuPrice : details.getAsJsonArray("price")) {
+            if (skuPrice.getAsJsonObject().get("skuId").getAsString().equals(sku)) {
+                return skuPrice.getAsJsonObject().get("price").getAsDouble() + optionsPrice(item.get("options"), details.get("options"));
             }
         }
-        return prices.get(0).getAsDouble();
+        throw new StubServer.ApiError("Unknown portion " + sku + " of " + id);
+    }
+
+    /** The seed prices of the options chosen in the groups, and of those chosen under them. */
+    private static double optionsPrice(JsonElement chosenGroups, JsonElement seedGroups) {
+        double total = 0;
+        for (JsonElement group : array(chosenGroups)) {
+            JsonObject seedGroup = byId(seedGroups, StubServer.text(group.getAsJsonObject(), "optionId"));
+            for (JsonElement option : array(group.getAsJsonObject().get("options"))) {
+                String optionId = StubServer.text(option.getAsJsonObject(), "optionId");
+                JsonObject seedOption = seedGroup == null ? null : byId(seedGroup.get("options"), optionId);
+                if (seedOption == null) {
+                    throw new StubServer.ApiError("Unknown option " + optionId);
+                }
+                total += seedOption.get("price").getAsDouble()
+                        + optionsPrice(option.getAsJsonObject().get("moreOptions"), seedOption.get("moreOptions"));
+            }
+        }
+        return total;
+    }
+
+    private static JsonArray array(JsonElement element) {
+        return element != null && element.isJsonArray() ? element.getAsJsonArray() : new JsonArray();
+    }
+
+    private static JsonObject byId(JsonElement objects, String optionId) {
+        for (JsonElement object : array(objects)) {
+            if (object.getAsJsonObject().get("optionId").getAsString().equals(optionId)) {
+                return object.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     private static long timestamp(String date, String time) {
@@ -149,7 +202,8 @@ public final class OrderApi {
     private StubServer.Reply details(StubServer.Req req) {
         String orderId = req.param("orderId");
         String email = StubServer.text(req.json(), "emailId");
-        if (!orders.containsKey(orderId) || email == null || !email.equalsIgnoreCase(emails.get(orderId))) {
+        if (!orders.containsKey(orderId) || email == null
+                || !email.equalsIgnoreCase(emails.get(orderId)) && !email.equalsIgnoreCase(accountEmails.get(orderId))) {
             throw new StubServer.ApiError("No order " + orderId + " for this email");
         }
         return StubServer.Reply.json(orders.get(orderId));

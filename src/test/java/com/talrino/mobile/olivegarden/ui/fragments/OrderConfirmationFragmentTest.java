@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
 import com.talrino.mobile.olivegarden.geofence.GeofenceReceiver;
 import com.talrino.mobile.olivegarden.stubserver.OrderApi;
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
@@ -43,21 +45,32 @@ public class OrderConfirmationFragmentTest {
         return activity.getTabFragmentManager().getCurrentFragment();
     }
 
-    @Test
-    public void placedOrderIsConfirmedSharedSummarizedAndLeft() throws Exception {
+    /** Opens the cart, which shows the line, places its order for Ava Guest near the restaurant and waits for the confirmation; the pickup time. */
+    private String placeFromCart(String line) {
         OrderTestSupport.setDeviceLocation(28.60, -81.38);
-        activity = OrderTestSupport.launchAt("1234");
-        OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0, "menu-102", "Fried Calamari", 1, 9.5);
         activity.setCartVisible(true);
         activity.findViewById(R.id.header_cart).performClick();
         assertTrue(current() instanceof CartFragment);
-        assertTrue(AppTestSupport.visibleTexts(activity.findViewById(R.id.cart_items)).contains("2 x Garlic Breadsticks"));
+        assertTrue(AppTestSupport.visibleTexts(activity.findViewById(R.id.cart_items)).contains(line));
         String pickupTime = text(R.id.cart_pickup_time).split(" ", 2)[1];
         ((EditText) activity.findViewById(R.id.cart_pickup_name)).setText("Ava Guest");
         ((EditText) activity.findViewById(R.id.cart_pickup_email)).setText(OrderTestSupport.EMAIL);
         activity.findViewById(R.id.cart_place_order).performClick();
-
         AppTestSupport.await(() -> current() instanceof OrderConfirmationFragment && !"--".equals(text(R.id.travel_time)));
+        return pickupTime;
+    }
+
+    private void openSummary() {
+        activity.findViewById(R.id.order_summary_layout).performClick();
+        assertTrue(current() instanceof OrderSummaryFragment);
+        AppTestSupport.await(() -> text(R.id.pick_up_name_field).endsWith("Ava Guest"));
+    }
+
+    @Test
+    public void placedOrderIsConfirmedSharedSummarizedAndLeft() throws Exception {
+        activity = OrderTestSupport.launchAt("1234");
+        OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0, "menu-102", "Fried Calamari", 1, 9.5);
+        String pickupTime = placeFromCart("2 x Garlic Breadsticks");
         String orderId = PreferenceManager.ORDER_ID.getStringValue(activity);
         assertTrue(text(R.id.pickup_time), text(R.id.pickup_time).endsWith(" at " + pickupTime));
         assertTrue(text(R.id.pickup_location).contains("100 Harbor Way"));
@@ -73,9 +86,7 @@ public class OrderConfirmationFragmentTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Order number: " + orderId));
 
-        activity.findViewById(R.id.order_summary_layout).performClick();
-        assertTrue(current() instanceof OrderSummaryFragment);
-        AppTestSupport.await(() -> text(R.id.pick_up_name_field).endsWith("Ava Guest"));
+        openSummary();
         assertEquals(orderId, text(R.id.order_confirmation_number));
         assertTrue(AppTestSupport.visibleTexts(activity.findViewById(R.id.orderMenuListWidget)).contains("2 x Garlic Breadsticks"));
         activity.onBackPressed();
@@ -93,6 +104,33 @@ public class OrderConfirmationFragmentTest {
         activity.findViewById(R.id.confirm_button).performClick();
         assertTrue(current() instanceof MenuLandingFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.footer).getVisibility());
+    }
+
+    @Test
+    public void orderIsChargedForTheChosenPortionAndOptions() throws Exception {
+        activity = OrderTestSupport.launchAt("1234");
+        // Shrimp Linguine, Lunch portion, Extra Cheese, as the details screen puts it in the cart
+        CacheUtils.saveOrderDetailCache(activity, CommonUtils.convertJsonToClass("{\"orders\":{\"items\":[{\"id\":\"menu-201\","
+                + "\"name\":\"Shrimp Linguine\",\"catalogRefId\":\"sku-201-l\",\"quantity\":1,\"price\":14.0,\"options\":["
+                + "{\"optionId\":\"cp270012\",\"options\":[{\"optionId\":\"opt-cheese\",\"price\":1.5}]}]}]}}", OrdersModel.class));
+        placeFromCart("1 x Shrimp Linguine");
+        assertEquals("$14.91", text(R.id.summary_amount));
+        openSummary();
+        assertTrue(AppTestSupport.visibleTexts(activity.findViewById(R.id.orderMenuListWidget)).contains("$14.00"));
+    }
+
+    @Test
+    public void loggedInUserWithAnotherPickupEmailOpensTheSummary() throws Exception {
+        activity = OrderTestSupport.launchAt("1234");
+        activity.findViewById(R.id.tab_more).performClick();
+        activity.findViewById(R.id.loginCreateContent).performClick();
+        ((EditText) activity.findViewById(R.id.login_email)).setText("ava.guest@example.com");
+        ((EditText) activity.findViewById(R.id.login_password)).setText("Sunrise#2031");
+        activity.findViewById(R.id.login_button).performClick();
+        AppTestSupport.await(() -> current() instanceof SettingsFragment);
+        OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0);
+        placeFromCart("2 x Garlic Breadsticks");
+        openSummary();
     }
 
     @Test
