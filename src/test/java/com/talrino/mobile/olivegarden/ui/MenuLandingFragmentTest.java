@@ -40,6 +40,8 @@ public class MenuLandingFragmentTest {
         assertTrue(requests.contains("GET /api/menu/5678?conceptCode=YH&locale=en_US"));
         AppTestSupport.await(() -> PreferenceManager.MENU_NOT_AVAILABLE.getStringValue(activity) != null);
         assertEquals("{\"skus86ed\":[]}", PreferenceManager.MENU_NOT_AVAILABLE.getStringValue(activity));
+        // the site settings are loaded again for the chosen restaurant
+        AppTestSupport.await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity).contains("\"enableGeoFence\":false"));
 
         List<String> texts = AppTestSupport.visibleTexts(activity.findViewById(R.id.sub_category_list));
         assertEquals("Pasta", texts.get(0));

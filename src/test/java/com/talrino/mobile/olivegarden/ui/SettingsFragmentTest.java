@@ -73,6 +73,19 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    public void loggedOutAgainShowsLoginRowWithoutPaymentRow() throws Exception {
+        PreferenceManager.IS_USER_LOGGED_IN.setBooleanValue(AppTestSupport.context(), true);
+        openSettings(String.format(SITE, false, ""));
+        assertEquals(View.VISIBLE, visibility(R.id.paymentPreferencesContent));
+
+        PreferenceManager.IS_USER_LOGGED_IN.setBooleanValue(activity, false);
+        activity.findViewById(R.id.tab_menu).performClick();
+        activity.findViewById(R.id.tab_more).performClick();
+        assertEquals(View.VISIBLE, visibility(R.id.loginCreateContent));
+        assertEquals(View.GONE, visibility(R.id.paymentPreferencesContent));
+    }
+
+    @Test
     public void ccpaFlagWithoutUrlHidesRow() throws Exception {
         openSettings(String.format(SITE, true, ""));
         assertEquals(View.GONE, visibility(R.id.ccpaContent));

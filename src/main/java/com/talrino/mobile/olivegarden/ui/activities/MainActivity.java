@@ -16,6 +16,7 @@ import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.ui.fragments.CartFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.LoginFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuLandingFragment;
+import com.talrino.mobile.olivegarden.ui.fragments.OGBaseTabFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.SettingsFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.TabFragmentManager;
 import com.talrino.mobile.olivegarden.utils.ui.CacheUtils;
@@ -40,6 +41,10 @@ public class MainActivity extends AppCompatActivity {
     private final BroadcastReceiver reloginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // the screen in front gets no reply to the call that failed: its progress dialog goes
+            if (tabFragmentManager.getCurrentFragment() instanceof OGBaseTabFragment) {
+                ((OGBaseTabFragment) tabFragmentManager.getCurrentFragment()).dismissProgressDialog();
+            }
             selectTab(TAB_MORE);
             tabFragmentManager.addFragmentInCurrentTab(new LoginFragment());
         }

@@ -147,6 +147,7 @@ public class MenuLandingFragment extends OGBaseTabFragment {
                         }
                         PreferenceManager.CURRENT_RESTAURANT.setStringValue(getActivity(), CommonUtils.convertClassToJson(restaurant));
                         PreferenceManager.CURRENT_RESTAURANT_ID.setStringValue(getActivity(), restaurant.getId());
+                        OliveGardenApplication.getInstance().loadSiteSettings();
                         loadMenu(restaurant.getId());
                     }
 

@@ -182,6 +182,7 @@ public class SettingsFragment extends OGBaseTabFragment implements View.OnClickL
         } else {
             personalInfoContent.setVisibility(View.GONE);
             loginCreateAccountContent.setVisibility(View.VISIBLE);
+            paymentPreferencesContent.setVisibility(View.GONE);
         }
         // The switch is read-only here: it is re-read on each onTabResumed call, and tapping the
         // row opens system settings instead of toggling it.

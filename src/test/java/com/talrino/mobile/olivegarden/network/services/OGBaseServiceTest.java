@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.talrino.mobile.olivegarden.AppTestSupport;
@@ -28,6 +29,7 @@ import com.talrino.mobile.olivegarden.utils.InvalidRequestException;
 
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
 import com.talrino.mobile.olivegarden.ui.fragments.LoginFragment;
+import com.talrino.mobile.olivegarden.ui.fragments.OGBaseTabFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +126,10 @@ public class OGBaseServiceTest {
     @Test
     public void failingReloginTwiceLogsOutAndBroadcastsRelogin() throws Exception {
         MainActivity activity = (MainActivity) AppTestSupport.launchApp();
+        AppTestSupport.await(() -> ((ListView) activity.findViewById(R.id.sub_category_list)).getCount() > 0);
+        // the screen in front waits for the call with its progress dialog
+        ((OGBaseTabFragment) activity.getTabFragmentManager().getCurrentFragment()).showLoadingProgressDialog(activity);
+        Dialog progress = ShadowDialog.getLatestDialog();
         expiredLogin("ava.guest@example.com", "wrong-password");
         long signIns = count(SIGN_IN);
         long held = count(HELD);
@@ -145,6 +151,7 @@ public class OGBaseServiceTest {
         // the app takes the user to the login screen
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof LoginFragment);
+        assertFalse(progress.isShowing());
     }
 
     @Test
