@@ -45,7 +45,7 @@ public class OrderConfirmationFragmentTest {
         return activity.getTabFragmentManager().getCurrentFragment();
     }
 
-    /** Opens the cart, which shows the line, places its order for Ava Guest near the restaurant and waits for the confirmation; the pickup time. */
+    /** Places the cart's order (the cart shows the line) for Ava Guest, ava@example.test; the pickup time. */
     private String placeFromCart(String line) {
         OrderTestSupport.setDeviceLocation(28.60, -81.38);
         activity.setCartVisible(true);
@@ -129,7 +129,7 @@ public class OrderConfirmationFragmentTest {
         activity.findViewById(R.id.login_button).performClick();
         AppTestSupport.await(() -> current() instanceof SettingsFragment);
         OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0);
-        placeFromCart("2 x Garlic Breadsticks");
+        placeFromCart("2 x Garlic Breadsticks"); // another pickup email than the account's
         openSummary();
     }
 
