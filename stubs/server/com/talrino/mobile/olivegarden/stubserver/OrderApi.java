@@ -59,7 +59,7 @@ public final class OrderApi {
             throw new StubServer.ApiError("Unknown restaurant");
         }
         long timestamp = timestamp(StubServer.text(request, "pickupDate"), StubServer.text(request, "pickupTime"));
-        JsonArray requestItems = request.has("items") && request.get("items").isJsonArray() ? request.getAsJsonArray("items") : new JsonArray();
+        JsonArray requestItems = array(request.get("items"));
         if (requestItems.size() == 0) {
             throw new StubServer.ApiError("Missing items");
         }
