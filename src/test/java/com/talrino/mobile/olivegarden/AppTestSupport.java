@@ -12,12 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.network.retrofit.RetrofitNetworkClient;
 import com.talrino.mobile.olivegarden.stubserver.StubServer;
 import com.talrino.mobile.olivegarden.utils.Constants;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -55,6 +61,28 @@ public final class AppTestSupport {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Waits until a first start has chosen its restaurant and stored the site settings, with no call
+     * left in flight: the settings are loaded again for the chosen restaurant, and that reply must
+     * not replace a test's own settings afterwards.
+     */
+    public static void awaitStartSettings(Activity activity) {
+        await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity) != null
+                && PreferenceManager.CURRENT_RESTAURANT_ID.getStringValue(activity) != null && callsInFlight() == 0);
+    }
+
+    private static int callsInFlight() {
+        try {
+            Field field = RetrofitNetworkClient.class.getDeclaredField("okHttpClient");
+            field.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) field.get(null);
+            Dispatcher dispatcher = client == null ? null : client.dispatcher();
+            return dispatcher == null ? 0 : dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the activity the manifest names as launcher, as Android does. */

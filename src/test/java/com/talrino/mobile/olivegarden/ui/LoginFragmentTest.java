@@ -34,7 +34,7 @@ public class LoginFragmentTest {
     public void setUp() throws Exception {
         server = AppTestSupport.server();
         activity = (MainActivity) AppTestSupport.launchApp();
-        AppTestSupport.await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity) != null);
+        AppTestSupport.awaitStartSettings(activity);
         activity.findViewById(R.id.tab_more).performClick();
         activity.findViewById(R.id.loginCreateContent).performClick();
     }

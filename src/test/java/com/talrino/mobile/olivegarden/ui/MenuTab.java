@@ -52,8 +52,8 @@ final class MenuTab {
     static MainActivity open() throws Exception {
         AppTestSupport.server();
         MainActivity activity = (MainActivity) AppTestSupport.launchApp();
-        AppTestSupport.await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity) != null
-                && row(activity, R.id.sub_category_list, "Pasta") != null);
+        AppTestSupport.awaitStartSettings(activity);
+        AppTestSupport.await(() -> row(activity, R.id.sub_category_list, "Pasta") != null);
         return activity;
     }
 

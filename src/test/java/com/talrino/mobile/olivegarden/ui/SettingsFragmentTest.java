@@ -38,7 +38,7 @@ public class SettingsFragmentTest {
     /** Opens the More tab once the start's site-settings load is replaced by the given JSON. */
     private void openSettings(String siteSettings) throws Exception {
         activity = (MainActivity) AppTestSupport.launchApp();
-        AppTestSupport.await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity) != null);
+        AppTestSupport.awaitStartSettings(activity);
         PreferenceManager.SITE_SETTINGS.setStringValue(activity, siteSettings);
         activity.findViewById(R.id.tab_more).performClick();
     }
