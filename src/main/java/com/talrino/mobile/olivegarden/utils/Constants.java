@@ -677,8 +677,9 @@ public class Constants {
         return secureUrl;
     }
 
-    // Forwards to the shared framework constants; the local flag is left unchanged.
+    // Forwards to the shared framework constants and keeps the local flag in step.
     public static void setSecureUrl(boolean secure) {
+        secureUrl = secure;
         com.talrino.mobile.olivegarden.common.ocfframework.common.utils
                 .Constants.setSecureUrl(secure);
     }

@@ -68,6 +68,7 @@ public class MobilePayUtils {
             blockedPaymentCode.errorTime = Calendar.getInstance().getTimeInMillis();
             db.blockedPaymentCodeDAO().insert(blockedPaymentCode);
         }
+        db.close();
     }
 
     /**
@@ -83,6 +84,7 @@ public class MobilePayUtils {
         // state depends on recent failures only.
         db.blockedPaymentCodeDAO().deleteExpiredCode(Calendar.getInstance().getTimeInMillis() - ONE_DAY_IN_MILLIS);
         final BlockedPaymentCode blockedPaymentCode = db.blockedPaymentCodeDAO().loadByCode(paymentCode);
+        db.close();
         // With the default threshold of 3, the third recorded failure blocks the code.
         return blockedPaymentCode != null && blockedPaymentCode.errorCount >= getAttemptThreshold(context);
     }

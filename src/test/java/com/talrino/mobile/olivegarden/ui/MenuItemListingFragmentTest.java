@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,14 +18,18 @@ import com.adobe.marketing.mobile.Event;
 import com.adobe.marketing.mobile.MobileCore;
 import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItem;
 import com.talrino.mobile.olivegarden.smart_recommendation.utils.FormatUtils;
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
+import com.talrino.mobile.olivegarden.ui.adapters.MenuGridViewAdapter;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuItemDetailsFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuItemListingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -166,5 +175,26 @@ public class MenuItemListingFragmentTest {
         assertTrue(profile.contains("\"userId\":\"U1002\""));
         assertFalse(profile.contains("fav-1"));
         assertTrue(profile.contains("fav-2"));
+    }
+
+    @Test
+    public void gridImageFailureAndRecycledRowsShowTheDefaultInTheirOwnRow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<MenuItem> items = Arrays.asList(CommonUtils.convertJsonToClass("[{\"id\":\"menu-1\",\"name\":\"Missing\","
+                + "\"imageURL\":\"" + AppTestSupport.server().getUrl() + "/images/missing.png\"},{\"id\":\"menu-2\",\"name\":\"Plain\"},"
+                + "{\"id\":\"menu-3\",\"name\":\"Pictured\",\"imageURL\":\"" + MenuTab.imageUri("ic_vehicle_car") + "\"}]", MenuItem[].class));
+        MenuGridViewAdapter adapter = new MenuGridViewAdapter(host, items, new ArrayList<>(), false);
+        LinearLayout parent = new LinearLayout(host);
+        parent.setOrientation(LinearLayout.VERTICAL);
+        View failing = adapter.getView(0, null, parent);
+        View recycled = adapter.getView(2, null, parent);
+        adapter.getView(1, recycled, parent);
+        parent.addView(failing);
+        parent.addView(recycled);
+        host.setContentView(parent); // laid out: the fitted loads start
+        ImageView failingImage = failing.findViewById(R.id.grid_view_logo);
+        MenuTab.loadImages(() -> failingImage.getDrawable() != null);
+        assertEquals(R.drawable.new_default_images_browse_menu, MenuTab.shownResource(failingImage));
+        assertEquals(R.drawable.new_default_images_browse_menu, MenuTab.shownResource(recycled.findViewById(R.id.grid_view_logo)));
     }
 }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.OliveGardenApplication;
 import com.talrino.mobile.olivegarden.R;
+import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.SubCategory;
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
+import com.talrino.mobile.olivegarden.ui.adapters.MenuSubCategoryAdapter;
 import com.talrino.mobile.olivegarden.ui.fragments.FavoriteMenuFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuItemListingFragment;
 import com.talrino.mobile.olivegarden.ui.fragments.MenuLandingFragment;
@@ -94,5 +98,17 @@ public class MenuLandingFragmentTest {
         SearchResultFragment page = (SearchResultFragment) activity.getTabFragmentManager().getCurrentFragment();
         assertEquals("ziti", page.getArguments().getString("keys.KEY_SEARCH_SUGGESTION"));
         assertEquals(View.GONE, activity.findViewById(R.id.footer).getVisibility());
+    }
+
+    @Test
+    public void rowRecycledFromALoadingImageKeepsTheFavouritesImage() {
+        List<SubCategory> subCategories = Arrays.asList(CommonUtils.convertJsonToClass("[{\"id\":\"sub-pasta\",\"name\":\"Pasta\","
+                + "\"imageURL\":\"" + MenuTab.imageUri("ic_vehicle_van") + "\"},{\"name\":\"My Favorites\"}]", SubCategory[].class));
+        MenuSubCategoryAdapter adapter = new MenuSubCategoryAdapter(AppTestSupport.context(), subCategories);
+        FrameLayout parent = new FrameLayout(AppTestSupport.context());
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        MenuTab.loadImages(() -> true);
+        assertEquals(R.drawable.fav_img, MenuTab.shownResource(row.findViewById(R.id.menu_image_preview)));
     }
 }

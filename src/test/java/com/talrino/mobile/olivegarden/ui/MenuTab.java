@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrino.mobile.olivegarden.AppTestSupport;
@@ -16,7 +17,9 @@ import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps of the Menu tab tests: start the app on the Menu tab, log in, find and tap rows. */
 final class MenuTab {
@@ -84,6 +87,31 @@ final class MenuTab {
     static <T extends View> T find(MainActivity activity, int id) {
         View top = activity.getTabFragmentManager().getCurrentFragment().getView();
         return top == null ? null : top.findViewById(id);
+    }
+
+    /**
+     * Lets Picasso's loads (on its own threads, delivered on the main looper) finish: a second at
+     * least, and up to ten until the condition holds.
+     */
+    static void loadImages(BooleanSupplier done) {
+        for (int i = 0; i < 400 && (i < 40 || !done.getAsBoolean()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The app's drawable as Picasso loads it. */
+    static String imageUri(String drawable) {
+        return "android.resource://" + AppTestSupport.context().getPackageName() + "/drawable/" + drawable;
+    }
+
+    /** The drawable resource the image view shows: -1 for a loaded image, 0 for none. */
+    static int shownResource(ImageView image) {
+        return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 
     static String title(MainActivity activity) {

@@ -199,8 +199,9 @@ public abstract class OGBaseService {
 
     /**
      * Allows one retry. The first failure (count 0) raises the count and signs in again. A second
-     * failure, or any exception during the retry, logs the user out and shows the dialog. The
-     * count returns to 0 on success or in showReLoginErrorMessage.
+     * failure, or any exception during the retry, logs the user out and shows the dialog; a second
+     * failure also hands onFailure("reloginFailed") to the held call's listener. The count returns
+     * to 0 on success or in showReLoginErrorMessage.
      */
     private void doReloginFailedProcess(Context context, CustomCryptoManager.SERVICE_CODE serviceCode, Call serviceCall,
             RetrofitCallBack retrofitListener) {
@@ -211,6 +212,7 @@ public abstract class OGBaseService {
             } else {
                 // failed to re-login twice
                 showReLoginErrorMessage(context);
+                retrofitListener.onFailure("reloginFailed");
             }
         } catch (Exception e) {
             showReLoginErrorMessage(context);

@@ -250,9 +250,10 @@ public class MenuGridViewAdapter extends BaseAdapter {
 
     /**
      * The image goes into the current menuHolder's view, fitted and center-cropped. A failed load
-     * falls back to the default image.
+     * falls back to the default image in that same row, whichever row was bound since.
      */
     public void loadImageWithPicasso(String imageURL) {
+        final MenuGridViewHolder holder = menuHolder;
         Picasso.with(mContext).load(imageURL).fit().centerCrop().into(menuHolder.menuImageView, new Callback() {
             @Override
             public void onSuccess() {
@@ -261,6 +262,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
 
             @Override
             public void onError() {
+                menuHolder = holder;
                 setDefaultImage();
             }
         });
@@ -269,9 +271,11 @@ public class MenuGridViewAdapter extends BaseAdapter {
 
     /**
      * The default image is shown FIT_CENTER with 5 pixel top and bottom margins, replacing the
-     * center crop used for loaded images.
+     * center crop used for loaded images. An image request still pending for the row is cancelled,
+     * so it cannot replace the default later.
      */
     public void setDefaultImage() {
+        Picasso.with(mContext).cancelRequest(menuHolder.menuImageView);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) menuHolder.menuImageView.getLayoutParams();
         menuHolder.menuImageView.setImageResource(R.drawable.new_default_images_browse_menu);
         menuHolder.menuImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -159,6 +159,7 @@ public class MenuSearchSuggestionAdapter extends BaseAdapter {
                     .into(viewHolder.menuImageView);
             viewHolder.menuImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         } else {
+            Picasso.with(mContext).cancelRequest(viewHolder.menuImageView);
             viewHolder.menuImageView.setImageResource(R.drawable.default_images_grid_menu);
             viewHolder.menuImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }

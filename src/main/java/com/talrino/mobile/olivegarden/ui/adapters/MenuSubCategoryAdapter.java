@@ -100,6 +100,8 @@ public class MenuSubCategoryAdapter extends BaseAdapter {
                     .into(viewHolder.subCategoryMenuImage);
             viewHolder.subCategoryMenuImage.setScaleType(ImageView.ScaleType.FIT_XY);
         } else {
+            // A recycled row may still be loading the image of the sub-category bound before it.
+            Picasso.with(mContext).cancelRequest(viewHolder.subCategoryMenuImage);
             if (CommonUtils.isEmptyTextOrNull(subCategory.getId())) {
                 viewHolder.subCategoryMenuImage.setImageResource(R.drawable.fav_img);
                 viewHolder.subCategoryMenuImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -204,6 +204,8 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
 
                 holder.checkedIcon.setVisibility(View.INVISIBLE);
                 holder.switchMenuOption.setVisibility(View.INVISIBLE);
+                holder.expanded = false;
+                holder.mMoreListLayout.setVisibility(View.GONE);
 
                 if (mSelectedMoreOptionList != null && !mSelectedMoreOptionList.isEmpty()) {
 
@@ -242,7 +244,10 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
                         // sub-options goes through setSelectedData, which also fills in default
                         // sub-selections and redraws.
                         if (holder.moreOptionMenu.getMoreOptions() == null) {
-                            mSelectedHolder.checkedIcon.setVisibility(View.INVISIBLE);
+                            if (mSelectedHolder != null) {
+                                mSelectedHolder.checkedIcon.setVisibility(View.INVISIBLE);
+                                mSelectedHolder.mMoreListLayout.setVisibility(View.GONE);
+                            }
                             holder.checkedIcon.setVisibility(View.VISIBLE);
                             mSelectedHolder = holder;
                             setNonMultiSelectOption(holder.moreOptionMenu);
@@ -252,10 +257,9 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
                     }
                 });
 
-                // The nested adapter is built only the first time a holder is bound to an option
-                // with sub-options. It starts expanded only if this row matched the current
-                // selection.
-                if (holder.menuOptionsAdapter == null && holder.moreOptionMenu.getMoreOptions() != null && !holder.moreOptionMenu.getMoreOptions().isEmpty()) {
+                // The nested adapter is built again each time the row is bound to an option with
+                // sub-options. It shows only if this row matched the current selection.
+                if (holder.moreOptionMenu.getMoreOptions() != null && !holder.moreOptionMenu.getMoreOptions().isEmpty()) {
                     holder.mMoreListLayout.setVisibility((!holder.expanded)? View.GONE : View.VISIBLE);
                     List<OptionsMenuList> selectedOptionList = getValidSelectedOptions(mSelectedMoreOptionList);
                     List<OptionsMenuList> optionsMenuLists =

@@ -198,9 +198,9 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.save_button:
-                // Saving needs an attached activity and a target fragment to receive the result;
-                // otherwise the click is ignored.
-                if (getActivity() == null || !isAdded() || getTargetFragment() == null) {
+                // Saving needs an attached activity, a target fragment to receive the result and
+                // the options' adapter (none without selected data); otherwise the click is ignored.
+                if (getActivity() == null || !isAdded() || getTargetFragment() == null || mAdapter == null) {
                     return;
                 }
                 List<MoreOptionsMenu> selectedOptionList = mAdapter.getSelectedOptionList();
@@ -266,7 +266,7 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
 
             mAdapter.setSubOptionSelectedPosition(position, vh);
 
-            menuOptionSelectionListView.smoothScrollToPosition(position);
+            menuOptionSelectionListView.smoothScrollToPosition(position + 1);
         }
     }
 
@@ -274,6 +274,7 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
 
         try {
             boolean isMultiSelect = menuOptionList.isMultiSelect();
+            menuOptionSelectionList.clear();
             menuOptionSelectionList.addAll(menuOptionList.getOptions());
 
             try {

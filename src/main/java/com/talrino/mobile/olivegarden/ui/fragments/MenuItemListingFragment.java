@@ -310,7 +310,6 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
                             }
                         } catch (Exception e) {
                             LOG.e(TAG, "Error: ", e);
-                            CommonUtils.showServiceOffDialog(MenuItemListingFragment.this.getActivity());
                         }
                         // If neither form parsed, res stays null and the service-off dialog is
                         // shown.
@@ -342,6 +341,8 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
             });
         } catch (BaseException exception) {
             LOG.e(TAG, "Error: ", exception);
+            dismissProgressDialog();
+            CommonUtils.showServiceOffDialog(getContext());
         }
     }
 
@@ -379,6 +380,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
             }
         } catch (BaseException exception) {
             Log.e("ERROR", "an exception was thrown", exception);
+            dismissProgressDialog();
         }
     }
 

@@ -381,8 +381,8 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
                 getStringValue(getActivity()), RestaurantDetail.class);
         orderID = PreferenceManager.ORDER_ID.getStringValue(getActivity());
         createOrders = CacheUtils.getLastOrderForReorder(getContext());
-        // An order without user info leaves the email empty. It is later sent with the
-        // order-details request and passed to the order summary.
+        // An order without user info leaves the email empty. It is passed to the order summary,
+        // and sent with the order-details request when no user profile is stored.
         if (createOrders.getUserInfo() != null) {
             eMailId = createOrders.getUserInfo().getEmail();
         } else {
@@ -609,6 +609,7 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
 
             } catch (BaseException e) {
                 LOG.e(TAG, "Error: ", e);
+                dismissProgressDialog();
             }
         } else {
             pickupPhoneNumber = getResources().getString(R.string.togo_counter);
@@ -1005,7 +1006,6 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
         }
 
         try {
-            orderDetailsEmail.setEmailId(eMailId);
             showLoadingProgressDialog(getActivity());
             // The reply is handled by orderDetailsCallBack, which chains the restaurant-details
             // request.

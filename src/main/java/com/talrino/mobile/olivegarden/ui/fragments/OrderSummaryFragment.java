@@ -214,7 +214,6 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
                     }
                 } catch (Exception e) {
                     LOG.e(TAG, "Error: ", e);
-                    CommonUtils.showServiceOffDialog(getActivity());
                 }
 
                 // Both the plain and the decrypted parse failed, so there is no order to show.
@@ -318,7 +317,7 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
             // below needs the fragment to be attached.
             if (isAdded()) {
 
-                if (restaurantDetail.isCarPickup()) {
+                if (restaurantDetail != null && restaurantDetail.isCarPickup()) {
                     carSidePickupLayout.setVisibility(View.VISIBLE);
                     String carType = orderDetailsData.getPickUpInfo().getCarType();
                     String carColor = orderDetailsData.getPickUpInfo().getCarColor();
@@ -441,10 +440,12 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
                 boolean isCateringItem = false;
                 // Stops at the first catering item, since one is enough to show the complimentary
                 // row.
-                for (OrderItemModel orderItemModel : orderDetailsData.getItems()) {
-                    if (orderItemModel.getIsCateringItem()) {
-                        isCateringItem = true;
-                        break;
+                if (orderDetailsData.getItems() != null) {
+                    for (OrderItemModel orderItemModel : orderDetailsData.getItems()) {
+                        if (orderItemModel.getIsCateringItem()) {
+                            isCateringItem = true;
+                            break;
+                        }
                     }
                 }
                 // The complimentary row shows for a catering order, or for any order that contains

@@ -123,6 +123,7 @@ public class SearchResultFragment extends OGBaseTabFragment implements View.OnCl
      * list and the no-result view.
      */
     private void searchMenuFromKey(String keywords) {
+        searchValue = keywords;
         List<MenuItem> menuItems = getMenusFromDB(keywords);
 
         if(!menuItems.isEmpty()) {

@@ -155,6 +155,17 @@ public class OGBaseServiceTest {
     }
 
     @Test
+    public void secureUrlSettingReadsBackUnderBothNames() {
+        com.talrino.mobile.olivegarden.utils.Constants.setSecureUrl(true);
+        try {
+            assertTrue(com.talrino.mobile.olivegarden.utils.Constants.isSecureUrl());
+            assertTrue(com.talrino.mobile.olivegarden.common.ocfframework.common.utils.Constants.isSecureUrl());
+        } finally {
+            com.talrino.mobile.olivegarden.utils.Constants.setSecureUrl(false);
+        }
+    }
+
+    @Test
     public void corruptedCredentialsFailWithoutSending() throws Exception {
         expiredLogin("ava.guest@example.com", "Sunrise#2031");
         PreferenceManager.USER_EMAIL.setStringValue(context, "not-encrypted");

@@ -29,6 +29,7 @@ import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItemModel;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OptionsMenuList;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
 import com.talrino.mobile.olivegarden.ui.activities.MainActivity;
 import com.talrino.mobile.olivegarden.utils.ui.CacheUtils;
@@ -239,6 +240,40 @@ public class MenuItemDetailsFragmentTest {
         assertEquals(View.INVISIBLE, shrimp.findViewById(R.id.check_icon).getVisibility());
         save();
         assertTrue(texts(details).containsAll(List.of("Add a Protein (Chicken)", "$19.50")));
+    }
+
+    @Test
+    public void nestedChoiceWithUnavailableDefaultTakesTapsAndOpensOnlyTheChosenSubOptions() {
+        PreferenceManager.MENU_NOT_AVAILABLE.setStringValue(activity, "{\"skus86ed\":[\"opt-chicken\"]}");
+        View details = openDetails("menu-201", false);
+        ListView list = openChoice(details, "Choose Your Pasta");
+        tapRow(list, 2);
+        ListView protein = row(list, 2).findViewById(R.id.options_group_list);
+        // the default (Chicken) is unavailable, so nothing is chosen before Shrimp is tapped
+        touch(protein.getChildAt(1).findViewById(R.id.more_option_row));
+        assertEquals(View.VISIBLE, protein.getChildAt(1).findViewById(R.id.check_icon).getVisibility());
+
+        touch(protein.getChildAt(2).findViewById(R.id.more_option_row));
+        View sausageStyle = protein.getChildAt(2).findViewById(R.id.menu_list_next_level_layout);
+        assertEquals(View.VISIBLE, sausageStyle.getVisibility());
+        assertTrue(texts(sausageStyle).containsAll(List.of("Mild", "Spicy")));
+        touch(protein.getChildAt(1).findViewById(R.id.more_option_row));
+        assertEquals(View.GONE, protein.getChildAt(2).findViewById(R.id.menu_list_next_level_layout).getVisibility());
+        save();
+        assertTrue(texts(details).contains("Add a Protein (Shrimp)"));
+    }
+
+    @Test
+    public void optionScreenWithoutSelectedDataIgnoresSave() {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("key.KEY_MENU_OPTION_DATA", CommonUtils.convertJsonToClass("{\"optionId\":\"cp100\","
+                + "\"heading\":\"Choose Your Pasta\",\"options\":[{\"optionId\":\"opt-penne\",\"name\":\"Penne\"}]}", OptionsMenuList.class));
+        Fragment options = Fragment.instantiate(activity, MenuDetailsOptionSelectionFragment.class.getName(), bundle);
+        options.setTargetFragment(target, 1);
+        activity.getTabFragmentManager().addFragmentInCurrentTab(options);
+        save();
+        assertSame(options, current());
+        assertEquals(-1, target.requestCode);
     }
 
     @Test

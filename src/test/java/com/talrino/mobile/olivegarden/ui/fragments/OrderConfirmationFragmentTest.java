@@ -19,6 +19,7 @@ import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.CreateOrders;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
 import com.talrino.mobile.olivegarden.geofence.GeofenceReceiver;
 import com.talrino.mobile.olivegarden.stubserver.OrderApi;
@@ -131,6 +132,12 @@ public class OrderConfirmationFragmentTest {
         OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0);
         placeFromCart("2 x Garlic Breadsticks"); // another pickup email than the account's
         openSummary();
+
+        // a stored order without user info is looked up by the account's email
+        CreateOrders lastOrder = CacheUtils.getLastOrderForReorder(activity);
+        lastOrder.setUserInfo(null);
+        CacheUtils.saveLastOrderForReorder(activity, lastOrder);
+        OrderTestSupport.openConfirmation(activity);
     }
 
     @Test
