@@ -103,10 +103,4 @@ public final class AccountApi {
             sessions.clear();
         }
     }
-
-    public int sessionCount() {
-        synchronized (server) {
-            return sessions.size();
-        }
-    }
 }

@@ -10,7 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.talrino.mobile.olivegarden.stubserver.StubServer.locationId;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.number;
+import static com.talrino.mobile.olivegarden.stubserver.StubServer.partySize;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.required;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.text;
 
@@ -50,7 +52,7 @@ public final class ReservationApi {
 
     private StubServer.Reply create(StubServer.Req req) {
         JsonObject body = req.json();
-        String locationId = text(body, "locationId") != null ? text(body, "locationId") : req.query("locationId");
+        String locationId = locationId(req, body);
         JsonObject reservation = new JsonObject();
         reservation.addProperty("locationId", required(locationId, "locationId"));
         for (String field : new String[]{"date", "time", "firstName", "lastName", "email"}) {
@@ -59,7 +61,7 @@ public final class ReservationApi {
         if (text(body, "phone") != null) {
             reservation.addProperty("phone", text(body, "phone"));
         }
-        reservation.addProperty("partySize", checkPartySize(number(body, "partySize")));
+        reservation.addProperty("partySize", partySize(number(body, "partySize"), maxPartySize));
         checkSlot(reservation, null);
         String confirmationId = "R" + nextNumber++;
         reservation.addProperty("confirmationId", confirmationId);
@@ -101,7 +103,7 @@ public final class ReservationApi {
             throw new StubServer.ApiError("Reservation " + text(stored, "confirmationId") + " is cancelled");
         }
         JsonObject changed = stored.deepCopy();
-        String locationId = text(body, "locationId") != null ? text(body, "locationId") : req.query("locationId");
+        String locationId = locationId(req, body);
         if (locationId != null) {
             changed.addProperty("locationId", locationId);
         }
@@ -111,7 +113,7 @@ public final class ReservationApi {
             }
         }
         if (number(body, "partySize") > 0) {
-            changed.addProperty("partySize", checkPartySize(number(body, "partySize")));
+            changed.addProperty("partySize", partySize(number(body, "partySize"), maxPartySize));
         }
         checkSlot(changed, text(stored, "confirmationId"));
         reservations.put(text(stored, "confirmationId"), changed);
@@ -152,13 +154,6 @@ public final class ReservationApi {
             throw new StubServer.ApiError("No reservation " + confirmationId);
         }
         return reservation;
-    }
-
-    private int checkPartySize(int partySize) {
-        if (partySize < 1 || partySize > maxPartySize) {
-            throw new StubServer.ApiError("Party size must be from 1 to " + maxPartySize);
-        }
-        return partySize;
     }
 
     private void checkSlot(JsonObject reservation, String ownId) {

@@ -6,20 +6,18 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Restaurants from seed/restaurants.json: the list ordered by distance from a position, and one
  * restaurant by id. Replies leave out the seed's out-of-stock SKUs ("skus86ed").
  */
 public final class RestaurantApi {
-    private final List<JsonObject> restaurants = new ArrayList<>();
+    private final Map<String, JsonObject> restaurants;
 
     RestaurantApi(StubServer server) {
-        for (JsonObject restaurant : server.seedRestaurants().values()) {
-            JsonObject reply = restaurant.deepCopy();
-            reply.remove("skus86ed");
-            restaurants.add(reply);
-        }
+        restaurants = server.seedRestaurants();
+        restaurants.values().forEach(restaurant -> restaurant.remove("skus86ed"));
         server.route("GET", "/api/restaurants", this::near);
         server.route("GET", "/api/restaurants/{restaurantId}", this::details);
     }
@@ -28,7 +26,7 @@ public final class RestaurantApi {
     private StubServer.Reply near(StubServer.Req req) {
         double latitude = Double.parseDouble(StubServer.required(req.query("latitude"), "latitude"));
         double longitude = Double.parseDouble(StubServer.required(req.query("longitude"), "longitude"));
-        List<JsonObject> sorted = new ArrayList<>(restaurants);
+        List<JsonObject> sorted = new ArrayList<>(restaurants.values());
         sorted.sort(Comparator.comparingDouble(r -> distance(latitude, longitude,
                 r.get("latitude").getAsDouble(), r.get("longitude").getAsDouble())));
         JsonArray list = new JsonArray();
@@ -39,10 +37,9 @@ public final class RestaurantApi {
     }
 
     private StubServer.Reply details(StubServer.Req req) {
-        for (JsonObject restaurant : restaurants) {
-            if (restaurant.get("id").getAsString().equals(req.param("restaurantId"))) {
-                return StubServer.Reply.json(restaurant);
-            }
+        JsonObject restaurant = restaurants.get(req.param("restaurantId"));
+        if (restaurant != null) {
+            return StubServer.Reply.json(restaurant);
         }
         throw new StubServer.ApiError("Unknown restaurant " + req.param("restaurantId"));
     }

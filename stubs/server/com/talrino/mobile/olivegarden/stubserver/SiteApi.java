@@ -52,11 +52,6 @@ public final class SiteApi {
         return StubServer.Reply.json(reply);
     }
 
-    /** The live site settings (without location overrides); a test may change them. */
-    public JsonObject siteSettings() {
-        return siteSettings;
-    }
-
     /** The live app critical status notice; a test may change it. */
     public JsonObject appCriticalStatus() {
         return appCriticalStatus;

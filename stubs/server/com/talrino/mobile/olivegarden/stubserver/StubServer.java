@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -92,7 +91,6 @@ public final class StubServer {
     }
 
     private final HttpServer httpServer;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final List<Route> routes = new ArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
@@ -101,7 +99,7 @@ public final class StubServer {
     private StubServer(File seedDir) throws IOException {
         this.seedDir = seedDir;
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
-        httpServer.setExecutor(executor);
+        httpServer.setExecutor(Executors.newCachedThreadPool());
         httpServer.createContext("/", this::exchange);
     }
 
@@ -126,11 +124,6 @@ public final class StubServer {
     /** "http://127.0.0.1:PORT", the value for utils.Constants.setEndpoint. */
     public String getUrl() {
         return "http://127.0.0.1:" + httpServer.getAddress().getPort();
-    }
-
-    public void stop() {
-        httpServer.stop(0);
-        executor.shutdownNow();
     }
 
     /** Registers a route; pattern segments in braces ("/api/waitlist/{id}/cancel") are parameters. */
@@ -222,7 +215,7 @@ public final class StubServer {
         if (best == null) {
             return Reply.error(404, "No route for " + method + " " + uri.getPath());
         }
-        Req req = new Req(method, uri.getPath(), parseQuery(uri.getRawQuery()), bestParams, headers, body);
+        Req req = new Req(parseQuery(uri.getRawQuery()), bestParams, headers, body);
         try {
             synchronized (this) {
                 return best.handler.handle(req);
@@ -270,16 +263,12 @@ public final class StubServer {
 
     /** One request as the handlers see it. */
     public static final class Req {
-        public final String method;
-        public final String path;
         public final String body;
         private final Map<String, String> query;
         private final Map<String, String> pathParams;
         private final Headers headers;
 
-        Req(String method, String path, Map<String, String> query, Map<String, String> pathParams, Headers headers, String body) {
-            this.method = method;
-            this.path = path;
+        Req(Map<String, String> query, Map<String, String> pathParams, Headers headers, String body) {
             this.query = query;
             this.pathParams = pathParams;
             this.headers = headers;
@@ -397,5 +386,18 @@ public final class StubServer {
             throw new ApiError("Missing " + name);
         }
         return value.trim();
+    }
+
+    /** The "locationId" of the body, else of the query. */
+    static String locationId(Req req, JsonObject body) {
+        return text(body, "locationId") != null ? text(body, "locationId") : req.query("locationId");
+    }
+
+    /** The party size when it is from 1 to max, else an ApiError. */
+    static int partySize(int partySize, int max) {
+        if (partySize < 1 || partySize > max) {
+            throw new ApiError("Party size must be from 1 to " + max);
+        }
+        return partySize;
     }
 }

@@ -14,7 +14,9 @@ import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import static com.talrino.mobile.olivegarden.stubserver.StubServer.locationId;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.number;
+import static com.talrino.mobile.olivegarden.stubserver.StubServer.partySize;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.required;
 import static com.talrino.mobile.olivegarden.stubserver.StubServer.text;
 
@@ -92,14 +94,14 @@ public final class WaitListApi {
 
     private StubServer.Reply create(StubServer.Req req) {
         JsonObject body = req.json();
-        String locationNumber = text(body, "locationId") != null ? text(body, "locationId") : req.query("locationId");
+        String locationNumber = locationId(req, body);
         JsonObject location = location(required(locationNumber, "locationId"));
         if (!location.get("open").getAsBoolean()) {
             throw new StubServer.ApiError("The wait list of " + text(location, "name") + " is closed");
         }
         String phone = required(text(body, "phone"), "phone");
         for (JsonObject other : entries.values()) {
-            if (WAITING.equals(text(other, "status")) && locationNumber.equals(text(other, "locationNumber"))
+            if (isWaitingAt(other, locationNumber)
                     && digits(phone).equals(digits(text(other, "phone")))) {
                 throw new StubServer.ApiError("This phone number is already on the wait list");
             }
@@ -113,7 +115,7 @@ public final class WaitListApi {
             entry.addProperty("lastName", text(body, "lastName"));
         }
         entry.addProperty("phone", phone);
-        entry.addProperty("partySize", checkPartySize(location, number(body, "partySize")));
+        entry.addProperty("partySize", partySize(number(body, "partySize"), number(location, "maxPartySize")));
         entry.addProperty("status", WAITING);
         entries.put(text(entry, "confirmationId"), entry);
         return StubServer.Reply.json(withQueue(entry));
@@ -128,7 +130,7 @@ public final class WaitListApi {
             }
         }
         if (number(body, "partySize") > 0) {
-            entry.addProperty("partySize", checkPartySize(location(text(entry, "locationNumber")), number(body, "partySize")));
+            entry.addProperty("partySize", partySize(number(body, "partySize"), number(location(text(entry, "locationNumber")), "maxPartySize")));
         }
         return StubServer.Reply.json(withQueue(entry));
     }
@@ -192,7 +194,7 @@ public final class WaitListApi {
         if (WAITING.equals(text(entry, "status"))) {
             int position = 0;
             for (JsonObject other : entries.values()) {
-                if (WAITING.equals(text(other, "status")) && text(entry, "locationNumber").equals(text(other, "locationNumber"))) {
+                if (isWaitingAt(other, text(entry, "locationNumber"))) {
                     position++;
                 }
                 if (other == entry) {
@@ -216,23 +218,19 @@ public final class WaitListApi {
     private int waitingAt(String locationNumber) {
         int count = 0;
         for (JsonObject entry : entries.values()) {
-            if (WAITING.equals(text(entry, "status")) && locationNumber.equals(text(entry, "locationNumber"))) {
+            if (isWaitingAt(entry, locationNumber)) {
                 count++;
             }
         }
         return count;
     }
 
-    private static int waitMinutes(JsonObject location, int position) {
-        return number(location, "baseWaitMinutes") + number(location, "minutesPerParty") * (position - 1);
+    private static boolean isWaitingAt(JsonObject entry, String locationNumber) {
+        return WAITING.equals(text(entry, "status")) && locationNumber.equals(text(entry, "locationNumber"));
     }
 
-    private static int checkPartySize(JsonObject location, int partySize) {
-        int max = number(location, "maxPartySize");
-        if (partySize < 1 || partySize > max) {
-            throw new StubServer.ApiError("Party size must be from 1 to " + max);
-        }
-        return partySize;
+    private static int waitMinutes(JsonObject location, int position) {
+        return number(location, "baseWaitMinutes") + number(location, "minutesPerParty") * (position - 1);
     }
 
     private static boolean given(String value) {
@@ -263,13 +261,6 @@ public final class WaitListApi {
         synchronized (server) {
             JsonObject entry = entries.get(confirmationId);
             return entry != null ? entry.deepCopy() : null;
-        }
-    }
-
-    /** Opens or closes a location's wait list. */
-    public void setOpen(String locationNumber, boolean open) {
-        synchronized (server) {
-            location(locationNumber).addProperty("open", open);
         }
     }
 }
