@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.R;
@@ -33,10 +32,6 @@ public class MainActivityTest {
         AppTestSupport.await(() -> PreferenceManager.SITE_SETTINGS.getStringValue(activity) != null);
     }
 
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.header_title)).getText().toString();
-    }
-
     @Test
     public void startsOnMenuTabAndKeepsEachTabsStack() {
         assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof MenuLandingFragment);
@@ -44,11 +39,11 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.tab_more).performClick();
         assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof SettingsFragment);
-        assertEquals(activity.getString(R.string.settings_page_title), title());
+        assertEquals(activity.getString(R.string.settings_page_title), MenuTab.title(activity));
 
         activity.findViewById(R.id.faqContent).performClick();
         assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof WebViewFragment);
-        assertEquals(activity.getString(R.string.faq_label), title());
+        assertEquals(activity.getString(R.string.faq_label), MenuTab.title(activity));
 
         // the More tab's stack survives a trip to the Menu tab
         activity.findViewById(R.id.tab_menu).performClick();
@@ -57,7 +52,7 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.getTabFragmentManager().getCurrentFragment() instanceof SettingsFragment);
-        assertEquals(activity.getString(R.string.settings_page_title), title());
+        assertEquals(activity.getString(R.string.settings_page_title), MenuTab.title(activity));
         assertFalse(activity.isFinishing());
 
         // back on a tab's root leaves the app

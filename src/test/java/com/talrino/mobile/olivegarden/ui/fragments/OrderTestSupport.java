@@ -7,7 +7,7 @@ import android.Manifest;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.talrino.mobile.olivegarden.AppTestSupport;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.callback.RetrofitCallBack;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils;
@@ -42,12 +42,10 @@ public final class OrderTestSupport {
 
     /** Launches the app at the restaurant (as the menu landing stores it), site settings loaded. */
     public static MainActivity launchAt(String restaurantId) throws Exception {
-        AppTestSupport.server();
+        JsonObject restaurant = AppTestSupport.server().seedRestaurants().get(restaurantId);
         UpsellManager.setIsAlreadySuggest(false);
-        for (JsonElement restaurant : AppTestSupport.server().seed("restaurants.json").getAsJsonObject().getAsJsonArray("restaurants")) {
-            if (restaurantId.equals(restaurant.getAsJsonObject().get("id").getAsString())) {
-                PreferenceManager.CURRENT_RESTAURANT.setStringValue(AppTestSupport.context(), restaurant.toString());
-            }
+        if (restaurant != null) {
+            PreferenceManager.CURRENT_RESTAURANT.setStringValue(AppTestSupport.context(), restaurant.toString());
         }
         PreferenceManager.CURRENT_RESTAURANT_ID.setStringValue(AppTestSupport.context(), restaurantId);
         MainActivity activity = (MainActivity) AppTestSupport.launchApp();
