@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 /**
@@ -91,7 +92,8 @@ public final class StubServer {
     }
 
     private final HttpServer httpServer;
-    private final List<Route> routes = new ArrayList<>();
+    // Tests add routes while earlier calls may still be dispatched on the server threads.
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<Class<?>, Object> areas = new LinkedHashMap<>();
     private final File seedDir;
