@@ -5,9 +5,8 @@
 package io.realm;
 
 /**
- * Whether a string condition compares case.
+ * Whether a string condition compares case; the code asks only for case-insensitive matches.
  */
 public enum Case {
-    SENSITIVE,
     INSENSITIVE
 }

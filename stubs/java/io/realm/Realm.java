@@ -7,17 +7,16 @@ package io.realm;
 
 import android.content.Context;
 
-import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
 /**
  * A handle on the process-wide store. As with Realm, {@link #init(Context)} must run before
- * {@link #getDefaultInstance()}, changes happen inside {@link #executeTransaction(Transaction)},
- * and a closed handle refuses further use. Objects are stored as given, not copied.
+ * {@link #getDefaultInstance()}, changes happen inside {@link #executeTransaction(Transaction)}.
+ * Objects are stored as given, not copied.
  */
-public class Realm implements Closeable {
+public class Realm {
 
     /** Every stored object, in insertion order. Guarded by itself. */
     private static final List<RealmModel> STORE = new ArrayList<>();
@@ -25,7 +24,6 @@ public class Realm implements Closeable {
     private static volatile boolean initialized;
 
     private boolean inTransaction;
-    private boolean closed;
 
     private Realm() {
     }
@@ -55,7 +53,6 @@ public class Realm implements Closeable {
     }
 
     public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
-        checkOpen();
         return new RealmQuery<>(this, clazz);
     }
 
@@ -67,7 +64,6 @@ public class Realm implements Closeable {
         if (transaction == null) {
             throw new IllegalArgumentException("Transaction should not be null");
         }
-        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction.");
         }
@@ -115,16 +111,10 @@ public class Realm implements Closeable {
         }
     }
 
-    @Override
-    public void close() {
-        closed = true;
-    }
-
     /**
      * The stored objects of exactly this class, in store order.
      */
     <E extends RealmModel> List<E> objectsOf(Class<E> clazz) {
-        checkOpen();
         List<E> found = new ArrayList<>();
         synchronized (STORE) {
             for (RealmModel object : STORE) {
@@ -136,14 +126,7 @@ public class Realm implements Closeable {
         return found;
     }
 
-    private void checkOpen() {
-        if (closed) {
-            throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        }
-    }
-
     private void checkInTransaction() {
-        checkOpen();
         if (!inTransaction) {
             throw new IllegalStateException("Changing Realm data can only be done from inside a transaction.");
         }

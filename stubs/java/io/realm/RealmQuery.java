@@ -34,8 +34,8 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /**
-     * Matches objects whose String field contains value. A null field value never matches, nor
-     * does a null value.
+     * Matches objects whose String field contains value, ignoring case. A null field value never
+     * matches, nor does a null value.
      *
      * @throws IllegalArgumentException when the class has no String field of that name
      */
@@ -50,9 +50,6 @@ public class RealmQuery<E extends RealmModel> {
                 String text = (String) read(field, object);
                 if (text == null || value == null) {
                     return false;
-                }
-                if (casing != Case.INSENSITIVE) {
-                    return text.contains(value);
                 }
                 for (int i = 0; i + value.length() <= text.length(); i++) {
                     if (text.regionMatches(true, i, value, 0, value.length())) {
@@ -73,7 +70,7 @@ public class RealmQuery<E extends RealmModel> {
         return this;
     }
 
-    public RealmResults<E> findAll() {
+    private RealmResults<E> findAll() {
         if (orPending) {
             throw new UnsupportedOperationException("Missing right-hand side of OR");
         }

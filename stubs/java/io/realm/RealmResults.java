@@ -35,8 +35,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     }
 
     /**
-     * A new RealmResults sorted on a Comparable field. Nulls come first when ascending, last when
-     * descending; equal values keep their order.
+     * A new RealmResults sorted ascending on a Comparable field. Nulls come first; equal values
+     * keep their order.
      */
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
         return sorted(comparator(fieldName, sortOrder));
@@ -61,8 +61,7 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         if (!type.isPrimitive() && !Comparable.class.isAssignableFrom(type)) {
             throw new IllegalArgumentException("Field '" + fieldName + "' cannot be sorted on.");
         }
-        Comparator<E> ascending = (a, b) -> compareValues(RealmQuery.read(field, a), RealmQuery.read(field, b));
-        return sortOrder == Sort.DESCENDING ? ascending.reversed() : ascending;
+        return (a, b) -> compareValues(RealmQuery.read(field, a), RealmQuery.read(field, b));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -5,9 +5,8 @@
 package io.realm;
 
 /**
- * Sort direction for {@link RealmResults#sort}.
+ * Sort direction for {@link RealmResults#sort}; the code sorts only ascending.
  */
 public enum Sort {
-    ASCENDING,
-    DESCENDING
+    ASCENDING
 }

@@ -17,33 +17,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * A fragment whose view is an empty FrameLayout standing for the map area. Its one
  * {@link GoogleMap} is handed to each {@link #getMapAsync(OnMapReadyCallback)} callback, posted to
- * the main thread once the fragment has been created.
+ * the main thread.
  */
 public class SupportMapFragment extends Fragment {
 
     private final GoogleMap map = new GoogleMap();
-    private final List<OnMapReadyCallback> waiting = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private boolean created;
-
-    public SupportMapFragment() {
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        created = true;
-        for (OnMapReadyCallback callback : waiting) {
-            deliver(callback);
-        }
-        waiting.clear();
-    }
 
     @Nullable
     @Override
@@ -52,15 +34,7 @@ public class SupportMapFragment extends Fragment {
         return new FrameLayout(inflater.getContext());
     }
 
-    public void getMapAsync(OnMapReadyCallback callback) {
-        if (created) {
-            deliver(callback);
-        } else {
-            waiting.add(callback);
-        }
-    }
-
-    private void deliver(final OnMapReadyCallback callback) {
+    public void getMapAsync(final OnMapReadyCallback callback) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {

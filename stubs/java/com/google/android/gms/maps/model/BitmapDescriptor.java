@@ -4,16 +4,11 @@
  */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 /**
  * A marker image, made by {@link BitmapDescriptorFactory}.
  */
 public final class BitmapDescriptor {
 
-    private final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
+    BitmapDescriptor() {
     }
 }

@@ -8,17 +8,4 @@ package com.google.android.gms.maps.model;
  * A marker on the map, returned by GoogleMap.addMarker.
  */
 public final class Marker {
-
-    private final LatLng position;
-
-    /**
-     * For GoogleMap.addMarker, which lives in another package.
-     */
-    public Marker(LatLng position) {
-        this.position = position;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
 }

@@ -9,23 +9,11 @@ package com.google.android.gms.maps.model;
  */
 public final class MarkerOptions {
 
-    private LatLng position;
-    private BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng latLng) {
-        if (latLng == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
-        }
-        position = latLng;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor iconDescriptor) {
-        icon = iconDescriptor;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 }
