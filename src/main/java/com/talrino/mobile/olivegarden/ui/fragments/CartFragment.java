@@ -1,6 +1,5 @@
 package com.talrino.mobile.olivegarden.ui.fragments;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,22 +16,20 @@ import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.Creat
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.CreateOrders;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuDetails;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItemModel;
-import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.SkuPrice;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.UserInfoModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.utils.TalrinoAnalyticUtils;
 import com.talrino.mobile.olivegarden.network.services.OrderService;
 import com.talrino.mobile.olivegarden.ui.view.OrderRows;
+import com.talrino.mobile.olivegarden.utils.CalenderUtils;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 import com.talrino.mobile.olivegarden.utils.UpsellManager;
 import com.talrino.mobile.olivegarden.utils.ui.CacheUtils;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -62,14 +59,14 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
         emailEdit = view.findViewById(R.id.cart_pickup_email);
         placeOrderButton = view.findViewById(R.id.cart_place_order);
         pickupTime = nextQuarterHour();
-        ((TextView) view.findViewById(R.id.cart_pickup_time)).setText(format("MM/dd/yyyy") + " " + format("h:mm a"));
+        ((TextView) view.findViewById(R.id.cart_pickup_time)).setText(format(Constants.DATE_FORMATTING) + " " + format(Constants.DATE_TIME_FORMATTING_H_MM_A));
         if (isUserLoggedIn()) {
             nameEdit.setText(CommonUtils.getUserName(getActivity()));
             emailEdit.setText(CommonUtils.getEmail(getActivity()));
         }
         placeOrderButton.setOnClickListener(v -> placeOrder());
-        showItems();
-        List<MenuItemModel> items = getItems();
+        List<MenuItemModel> items = CacheUtils.getCartItems(getActivity());
+        showItems(items);
         if (!items.isEmpty() && UpsellManager.isShouldSuggestMenu(getActivity())) {
             UpsellManager.isSuggestionMenuAvailable(getActivity(), items,
                     PreferenceManager.CURRENT_RESTAURANT_ID.getStringValue(getActivity()), this);
@@ -92,19 +89,10 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
     }
 
     private String format(String pattern) {
-        return new SimpleDateFormat(pattern, Locale.US).format(pickupTime.getTime());
+        return CalenderUtils.getDisplayTimefromTimeStamp(pickupTime.getTimeInMillis(), pattern);
     }
 
-    private List<MenuItemModel> getItems() {
-        OrdersModel cart = CacheUtils.getOrderDetailCache(getActivity());
-        if (cart == null || cart.getOrders() == null || cart.getOrders().getItems() == null) {
-            return new ArrayList<>();
-        }
-        return cart.getOrders().getItems();
-    }
-
-    private void showItems() {
-        List<MenuItemModel> items = getItems();
+    private void showItems(List<MenuItemModel> items) {
         itemsLayout.removeAllViews();
         double subtotal = 0;
         for (MenuItemModel item : items) {
@@ -127,21 +115,19 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
             return;
         }
         double price = getPrice(menuDetails);
-        new AlertDialog.Builder(getActivity())
-                .setTitle(R.string.upsell_title)
-                .setMessage(getString(R.string.upsell_message, menuDetails.getName(), CommonUtils.formatUSAmount((float) price)))
-                .setCancelable(false)
-                .setPositiveButton(R.string.upsell_add, (dialog, which) -> {
+        CommonUtils.showDialog(getActivity(), getString(R.string.upsell_title),
+                getString(R.string.upsell_message, menuDetails.getName(), CommonUtils.formatUSAmount((float) price)),
+                getString(R.string.upsell_add), getString(R.string.no_thanks),
+                (dialog, which) -> {
                     UpsellManager.trackActionAcceptOfferUpsell(STATE);
                     UpsellManager.trackActionAddToCartUpsell(menuDetails, STATE);
                     addToCart(menuDetails, price);
-                })
-                .setNegativeButton(R.string.no_thanks, (dialog, which) -> {
+                },
+                (dialog, which) -> {
                     UpsellManager.trackActionCancelUpsell(STATE);
                     UpsellManager.trackUpSellMBox2(STATE);
                     dialog.dismiss();
-                })
-                .show();
+                });
         UpsellManager.trackStateUpsellDialog(getActivity());
     }
 
@@ -156,15 +142,13 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
     }
 
     private void addToCart(MenuDetails menuDetails, double price) {
-        OrdersModel cart = CacheUtils.getOrderDetailCache(getActivity());
         MenuItemModel item = new MenuItemModel();
         item.setId(menuDetails.getId());
         item.setName(menuDetails.getName());
         item.setQuantity(1);
         item.setPrice(price);
-        cart.getOrders().getItems().add(item);
-        CacheUtils.saveOrderDetailCache(getActivity(), cart);
-        showItems();
+        CacheUtils.addCartItem(getActivity(), item);
+        showItems(CacheUtils.getCartItems(getActivity()));
         showAddedChartContent();
     }
 
@@ -188,9 +172,9 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
         userInfo.setEmail(email);
         final CreateOrders order = new CreateOrders();
         order.setUserInfo(userInfo);
-        order.setPickupDate(format("MM/dd/yyyy"));
-        order.setPickupTime(format("h:mm a"));
-        order.setItems(getItems());
+        order.setPickupDate(format(Constants.DATE_FORMATTING));
+        order.setPickupTime(format(Constants.DATE_TIME_FORMATTING_H_MM_A));
+        order.setItems(CacheUtils.getCartItems(getActivity()));
         order.setRestaurantId(PreferenceManager.CURRENT_RESTAURANT_ID.getStringValue(getActivity()));
         CacheUtils.saveOrderCache(getActivity(), order);
         showLoadingProgressDialog(getActivity());

@@ -16,12 +16,10 @@ import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.callback.RetrofitCallBack;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.exception.BaseException;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.ComplexOptionsList;
-import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.CreateOrderModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuDetails;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItemModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MoreOptionsMenu;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OptionsMenuList;
-import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.SkuPrice;
 import com.talrino.mobile.olivegarden.network.services.MenuService;
 import com.talrino.mobile.olivegarden.smart_recommendation.utils.SmartRecommendationAnalytics;
@@ -324,18 +322,7 @@ public class MenuItemDetailsFragment extends OGBaseTabFragment implements View.O
             }
         }
         item.setOptions(options);
-        OrdersModel cart = CacheUtils.getOrderDetailCache(getActivity());
-        if (cart == null) {
-            cart = new OrdersModel();
-        }
-        if (cart.getOrders() == null) {
-            cart.setOrders(new CreateOrderModel());
-        }
-        if (cart.getOrders().getItems() == null) {
-            cart.getOrders().setItems(new ArrayList<>());
-        }
-        cart.getOrders().getItems().add(item);
-        CacheUtils.saveOrderDetailCache(getActivity(), cart);
+        CacheUtils.addCartItem(getActivity(), item);
         if (requireArguments().getBoolean("FROM_RECOMMENDATION")) {
             SmartRecommendationAnalytics.addRecommendedProductIdInCart(getActivity(), menuDetails.getId());
         }

@@ -3,9 +3,13 @@ package com.talrino.mobile.olivegarden.utils.ui;
 import android.content.Context;
 
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.CreateOrderModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.CreateOrders;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItemModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OrdersModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stored order state: the cart (order detail cache), the order being placed (order cache) and
@@ -29,14 +33,36 @@ public class CacheUtils {
         PreferenceManager.ORDER_DETAIL_CACHE.remove(context);
     }
 
+    /** The items in the cart; an empty list when there are none. */
+    public static List<MenuItemModel> getCartItems(Context context) {
+        OrdersModel cart = getOrderDetailCache(context);
+        if (cart == null || cart.getOrders() == null || cart.getOrders().getItems() == null) {
+            return new ArrayList<>();
+        }
+        return cart.getOrders().getItems();
+    }
+
+    /** Adds the item to the cart, which is made when there is none. */
+    public static void addCartItem(Context context, MenuItemModel item) {
+        OrdersModel cart = getOrderDetailCache(context);
+        if (cart == null) {
+            cart = new OrdersModel();
+        }
+        if (cart.getOrders() == null) {
+            cart.setOrders(new CreateOrderModel());
+        }
+        if (cart.getOrders().getItems() == null) {
+            cart.getOrders().setItems(new ArrayList<>());
+        }
+        cart.getOrders().getItems().add(item);
+        saveOrderDetailCache(context, cart);
+    }
+
     /** The quantity of everything in the cart. */
     public static int getCartItemCount(Context context) {
-        OrdersModel cart = getOrderDetailCache(context);
         int count = 0;
-        if (cart != null && cart.getOrders() != null && cart.getOrders().getItems() != null) {
-            for (MenuItemModel item : cart.getOrders().getItems()) {
-                count += item.getQuantity();
-            }
+        for (MenuItemModel item : getCartItems(context)) {
+            count += item.getQuantity();
         }
         return count;
     }
