@@ -1,8 +1,9 @@
 package com.talrino.mobile.olivegarden.geofence;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+
+import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
 /**
  * Dialogs of the curbside geofence flow.
@@ -16,12 +17,6 @@ public class GeofenceUtils {
     public static void showAlertDialog(Activity activity, String title, String message,
                                        String positiveText, DialogInterface.OnClickListener positiveListener,
                                        String negativeText, DialogInterface.OnClickListener negativeListener) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setCancelable(false)
-                .setPositiveButton(positiveText, positiveListener)
-                .setNegativeButton(negativeText, negativeListener)
-                .show();
+        CommonUtils.showDialog(activity, title, message, positiveText, negativeText, positiveListener, negativeListener);
     }
 }

@@ -34,7 +34,7 @@ public class CalenderUtils {
             return "";
         }
         try {
-            Date parsed = new SimpleDateFormat("MM/dd/yyyy", Locale.US).parse(date);
+            Date parsed = new SimpleDateFormat(Constants.DATE_FORMATTING, Locale.US).parse(date);
             return new SimpleDateFormat(withDayName ? "EEEE, MMMM d" : "MMMM d", Locale.US).format(parsed);
         } catch (ParseException e) {
             LOG.e(TAG, "Error: ", e);

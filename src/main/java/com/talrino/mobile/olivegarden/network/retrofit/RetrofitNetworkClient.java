@@ -61,7 +61,7 @@ public final class RetrofitNetworkClient {
     /**
      * One Retrofit per base URL, all dropped when the endpoint setting changes.
      */
-    static synchronized RetrofitServices getServicesFor(String baseUrl) {
+    private static synchronized RetrofitServices getServicesFor(String baseUrl) {
         String endpoint = Constants.getEndpoint();
         if (!Objects.equals(endpoint, servicesEndpoint)) {
             SERVICES.clear();
@@ -70,7 +70,7 @@ public final class RetrofitNetworkClient {
         String url = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
         RetrofitServices services = SERVICES.get(url);
         if (services == null) {
-            Executor mainThread = command -> new Handler(Looper.getMainLooper()).post(command);
+            Executor mainThread = new Handler(Looper.getMainLooper())::post;
             services = new Retrofit.Builder()
                     .baseUrl(url)
                     .client(getOkHttpClient())

@@ -3,7 +3,6 @@ package com.talrino.mobile.olivegarden.network.retrofit;
 import android.content.Context;
 
 import com.talrino.mobile.olivegarden.common.ocfframework.common.ui.interfaces.RetrofitServices;
-import com.talrino.mobile.olivegarden.utils.Constants;
 
 /**
  * Client behind OGBaseService.getServicesForSpecial. It serves the same API base through the same
@@ -15,6 +14,6 @@ public final class SpecialNetworkClient {
     }
 
     public static RetrofitServices getServices(Context context, boolean secure) {
-        return RetrofitNetworkClient.getServicesFor(Constants.getApiBaseUrl());
+        return RetrofitNetworkClient.getServices(context, secure);
     }
 }

@@ -471,7 +471,7 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
      * multi-select sub-group starts empty. A single-select sub-group must have at least one
      * option. The groups are changed in place and the same list is returned.
      */
-    private List<OptionsMenuList> normalizeOptionsforLevel3Plus(List<OptionsMenuList> valMoreOptions) {
+    static List<OptionsMenuList> normalizeOptionsforLevel3Plus(List<OptionsMenuList> valMoreOptions) {
             for(OptionsMenuList optionsMenuList: valMoreOptions){
                 if(!optionsMenuList.isMultiSelect()){
                     MoreOptionsMenu clonedMenu =

@@ -18,6 +18,7 @@ import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuI
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MoreOptionsMenu;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.OptionsMenuList;
 import com.talrino.mobile.olivegarden.ui.view.NestedListView;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
 import java.util.ArrayList;
@@ -74,15 +75,8 @@ public class OptionSelectionAdapter extends BaseAdapter {
     public static MoreOptionsMenu newSelection(MoreOptionsMenu option) {
         MoreOptionsMenu selection = CommonUtils.cloneObject(option, MoreOptionsMenu.class);
         if (selection.getMoreOptions() != null) {
-            List<OptionsMenuList> groups = CommonUtils.getValidMoreOptions(selection.getMoreOptions());
-            for (OptionsMenuList group : groups) {
-                List<MoreOptionsMenu> defaults = new ArrayList<>();
-                if (!group.isMultiSelect()) {
-                    defaults.add(group.getOptions().get(0));
-                }
-                group.setOptions(defaults);
-            }
-            selection.setMoreOptions(groups);
+            selection.setMoreOptions(MoreOptionsMenuAdapter.normalizeOptionsforLevel3Plus(
+                    CommonUtils.getValidMoreOptions(selection.getMoreOptions())));
         }
         return selection;
     }
@@ -176,7 +170,7 @@ public class OptionSelectionAdapter extends BaseAdapter {
         holder.name.setText(option.getDescription());
         showText(holder.calories, CommonUtils.isEmptyTextOrNull(option.getCalories()) ? ""
                 : option.getCalories() + mContext.getString(R.string.cal_text));
-        showText(holder.price, option.getPrice() > 0 ? String.format(Locale.US, "+ $%.2f", option.getPrice()) : "");
+        showText(holder.price, option.getPrice() > 0 ? "+ " + String.format(Locale.US, Constants.NUMBER_WITH_TWO_DECIMAL, option.getPrice()) : "");
         holder.outOfStock.setVisibility(unavailable ? View.VISIBLE : View.GONE);
         holder.greyOut.setVisibility(unavailable ? View.VISIBLE : View.GONE);
         convertView.setContentDescription(mOptionName + ", " + option.getDescription());

@@ -14,6 +14,7 @@ import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUti
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
 import com.talrino.mobile.olivegarden.common.ocfframework.modules.SimpleCrypto;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.ErrorModel;
+import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.SiteConfigModel;
 import com.talrino.mobile.olivegarden.network.services.AccountService;
 import com.talrino.mobile.olivegarden.utils.LOG;
 
@@ -111,8 +112,8 @@ public class LoginFragment extends OGBaseTabFragment {
         PreferenceManager.LOGIN_SESSION_TIME.setLongValue(context, new Date().getTime());
         int sessionTimeOut = profile.optInt("sessionTimeOut", 0);
         if (sessionTimeOut <= 0) {
-            JSONObject siteSettings = parse(PreferenceManager.SITE_SETTINGS.getStringValue(context));
-            sessionTimeOut = siteSettings != null ? siteSettings.optInt("sessionTimeOut", 0) : 0;
+            SiteConfigModel siteConfig = CommonUtils.getSiteConfig(context);
+            sessionTimeOut = siteConfig != null ? siteConfig.getSessionTimeOut() : 0;
         }
         PreferenceManager.SESSION_TIME_OUT.setIntegerValue(context, sessionTimeOut > 0 ? sessionTimeOut : DEFAULT_SESSION_TIME_OUT);
         SimpleCrypto simpleCrypto = SimpleCrypto.getInstance();

@@ -27,10 +27,6 @@ public class TabFragmentManager {
         }
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     public Fragment getCurrentFragment() {
         if (currentTab < 0) {
             return null;

@@ -30,6 +30,14 @@ public class CustomTextView extends TextView {
      *             "lato_bold"); an unknown font leaves the current one
      */
     public void setCustomFont(Context context, String font) {
+        Typeface typeface = getFont(context, font);
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
+    }
+
+    /** The font of assets/fonts, loaded once; null when it can't be loaded. */
+    public static Typeface getFont(Context context, String font) {
         String file = font.endsWith(".ttf") ? font : font + ".ttf";
         Typeface typeface = FONTS.get(file);
         if (typeface == null) {
@@ -38,9 +46,8 @@ public class CustomTextView extends TextView {
                 FONTS.put(file, typeface);
             } catch (RuntimeException e) {
                 LOG.e(TAG, "Error: ", e);
-                return;
             }
         }
-        setTypeface(typeface);
+        return typeface;
     }
 }

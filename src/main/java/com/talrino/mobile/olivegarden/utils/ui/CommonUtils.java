@@ -13,7 +13,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talrino.mobile.olivegarden.R;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
@@ -22,6 +21,7 @@ import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.Resta
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.SiteConfigModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.UserInfoModel;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.UserProfileModel;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 
 import java.text.NumberFormat;
@@ -35,8 +35,6 @@ import java.util.Locale;
  * The app's helpers. It extends the framework CommonUtils, so both names reach every member.
  */
 public class CommonUtils extends com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils {
-    private static final String TAG = CommonUtils.class.getSimpleName();
-    private static final Gson GSON = new Gson();
 
     private CommonUtils() {
     }
@@ -96,7 +94,7 @@ public class CommonUtils extends com.talrino.mobile.olivegarden.common.ocfframew
         }
         try {
             SimpleDateFormat hours = new SimpleDateFormat("HH:mm", Locale.US);
-            String pickup = hours.format(new SimpleDateFormat("MM/dd/yyyy h:mm a", Locale.US).parse(pickupDate + " " + pickupTime));
+            String pickup = hours.format(new SimpleDateFormat(Constants.DATE_FORMATTING + " " + Constants.DATE_TIME_FORMATTING_H_MM_A, Locale.US).parse(pickupDate + " " + pickupTime));
             return pickup.compareTo(restaurantDetail.getCurbsideStartTime()) >= 0
                     && pickup.compareTo(restaurantDetail.getCurbsideEndTime()) <= 0;
         } catch (ParseException | NullPointerException e) {
@@ -169,8 +167,7 @@ public class CommonUtils extends com.talrino.mobile.olivegarden.common.ocfframew
 
     /** An error alert with one button; a second (dismissing) button when its text is given. */
     public static void showErrorDialog(Context context, String title, String message, String buttonText, String secondButtonText) {
-        showDialog(context, title, message, buttonText, isEmptyTextOrNull(secondButtonText) ? null : secondButtonText,
-                (dialog, which) -> dialog.dismiss(), (dialog, which) -> dialog.dismiss());
+        showDialog(context, title, message, buttonText, secondButtonText, null, null);
     }
 
     /** An alert; a button is added only when its text is given. */

@@ -12,7 +12,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.talrino.mobile.olivegarden.smart_recommendation.ui.interfaces.OnYouMightLikeTooltipListener;
-import com.talrino.mobile.olivegarden.utils.LOG;
+import com.talrino.mobile.olivegarden.ui.view.CustomTextView;
+import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
 /**
  * The "you might like" tooltip: a small popup under the ribbon with a text, built fluently from
@@ -20,7 +21,6 @@ import com.talrino.mobile.olivegarden.utils.LOG;
  * itself after the close delay.
  */
 public final class YouMightLikeTooltip {
-    private static final String TAG = YouMightLikeTooltip.class.getSimpleName();
     private final View anchor;
     private String text;
     private int fillColor = Color.WHITE;
@@ -90,7 +90,7 @@ public final class YouMightLikeTooltip {
 
     public void show() {
         Context context = anchor.getContext();
-        int padding = Math.round(8 * context.getResources().getDisplayMetrics().density);
+        int padding = CommonUtils.getPixelsFromDp(context, 8);
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextColor(textColor);
@@ -127,13 +127,7 @@ public final class YouMightLikeTooltip {
     }
 
     private Typeface typeface(Context context) {
-        if (textCustomFont != null && !textCustomFont.isEmpty()) {
-            try {
-                return Typeface.createFromAsset(context.getAssets(), "fonts/" + textCustomFont + ".ttf");
-            } catch (RuntimeException e) {
-                LOG.e(TAG, "Error: ", e);
-            }
-        }
-        return textTypeface;
+        Typeface font = textCustomFont != null && !textCustomFont.isEmpty() ? CustomTextView.getFont(context, textCustomFont) : null;
+        return font != null ? font : textTypeface;
     }
 }

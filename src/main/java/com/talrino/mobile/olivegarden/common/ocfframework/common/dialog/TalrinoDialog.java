@@ -1,6 +1,5 @@
 package com.talrino.mobile.olivegarden.common.ocfframework.common.dialog;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
@@ -22,15 +21,7 @@ public class TalrinoDialog extends Dialog {
     private View.OnClickListener positiveListener;
 
     public TalrinoDialog(Context context) {
-        super(windowContext(context));
-    }
-
-    private static Context windowContext(Context context) {
-        if (context instanceof Activity) {
-            return context;
-        }
-        Activity activity = CommonUtils.getActivity();
-        return activity != null ? activity : context;
+        super(CommonUtils.getWindowContext(context));
     }
 
     /**

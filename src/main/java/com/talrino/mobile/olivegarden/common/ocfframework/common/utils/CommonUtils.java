@@ -29,8 +29,8 @@ import okhttp3.RequestBody;
  * dialogs and formatting. The app's own helpers (utils.ui.CommonUtils) extend this class.
  */
 public class CommonUtils {
-    private static final String TAG = CommonUtils.class.getSimpleName();
-    private static final Gson GSON = new Gson();
+    protected static final String TAG = CommonUtils.class.getSimpleName();
+    protected static final Gson GSON = new Gson();
     private static WeakReference<Activity> sActivity = new WeakReference<>(null);
 
     public enum LanguageType {
@@ -152,12 +152,16 @@ public class CommonUtils {
         showMessageDialog(context, R.string.relogin_title, R.string.force_login_message);
     }
 
-    /** Dialogs need an activity's window: an application context is replaced by the activity in front. */
+    /** Dialogs need an activity's window: a non-activity context is replaced by the activity in front, if any. */
+    public static Context getWindowContext(Context context) {
+        return context instanceof Activity || getActivity() == null ? context : getActivity();
+    }
+
     private static void showMessageDialog(Context context, int title, int message) {
-        new AlertDialog.Builder(context instanceof Activity || getActivity() == null ? context : getActivity())
+        new AlertDialog.Builder(getWindowContext(context))
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok_btn, (dialog, which) -> dialog.dismiss())
+                .setPositiveButton(R.string.ok_btn, null)
                 .show();
     }
 
