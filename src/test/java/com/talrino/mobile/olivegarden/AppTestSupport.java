@@ -10,8 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.adobe.marketing.mobile.Event;
+import com.adobe.marketing.mobile.MobileCore;
 import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.PreferenceManager;
 import com.talrino.mobile.olivegarden.network.retrofit.RetrofitNetworkClient;
 import com.talrino.mobile.olivegarden.stubserver.StubServer;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Shared test plumbing: the stub server, waiting for replies, launching the app. */
@@ -94,6 +98,29 @@ public final class AppTestSupport {
         intent.setClassName(context, launcher.activityInfo.name);
         Class<? extends Activity> activityClass = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
         return Robolectric.buildActivity(activityClass, intent).setup().get();
+    }
+
+    /** How many requests so far were exactly this one ("METHOD /path?query"). */
+    public static long requestCount(String request) throws Exception {
+        return server().requests().stream().filter(request::equals).count();
+    }
+
+    /** Data of the tracked events of the type and name, oldest first. */
+    public static List<Map<String, String>> tracked(String type, String name) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Event event : MobileCore.getEvents()) {
+            if (event.getType().equals(type) && event.getName().equals(name)) {
+                found.add(event.getEventData());
+            }
+        }
+        return found;
+    }
+
+    /** Fills in the open login screen and taps its button. */
+    public static void logIn(Activity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+        activity.findViewById(R.id.login_button).performClick();
     }
 
     /** The texts of the visible TextViews under the view, in layout order. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talrino.mobile.olivegarden.AppTestSupport;
@@ -39,12 +38,6 @@ public class LoginFragmentTest {
         activity.findViewById(R.id.loginCreateContent).performClick();
     }
 
-    private void logIn(String email, String password) {
-        ((EditText) activity.findViewById(R.id.login_email)).setText(email);
-        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
-        activity.findViewById(R.id.login_button).performClick();
-    }
-
     private long signIns() {
         return server.requests().stream().filter(r -> r.startsWith("POST /api/account/signin?")).count();
     }
@@ -57,7 +50,7 @@ public class LoginFragmentTest {
     @Test
     public void goodCredentialsLogInStoreEncryptedCredentialsAndGoBack() throws Exception {
         PreferenceManager.SITE_SETTINGS.setStringValue(activity, "{\"sessionTimeOut\":45}");
-        logIn(EMAIL, "Sunrise#2031");
+        AppTestSupport.logIn(activity, EMAIL, "Sunrise#2031");
         AppTestSupport.await(() -> activity.getTabFragmentManager().getCurrentFragment() instanceof SettingsFragment);
 
         assertTrue(PreferenceManager.IS_USER_LOGGED_IN.getBooleanValue(activity));
@@ -79,11 +72,11 @@ public class LoginFragmentTest {
     @Test
     public void emptyFieldSendsNothingAndWrongPasswordShowsServerError() {
         long signIns = signIns();
-        logIn(EMAIL, "");
+        AppTestSupport.logIn(activity, EMAIL, "");
         assertEquals(activity.getString(R.string.login_error_empty_fields), error());
         assertEquals(signIns, signIns());
 
-        logIn(EMAIL, "Sunrise#2030");
+        AppTestSupport.logIn(activity, EMAIL, "Sunrise#2030");
         AppTestSupport.await(() -> error() != null);
         assertEquals("The email or password you entered is incorrect.", error());
         assertEquals(signIns + 1, signIns());

@@ -64,17 +64,9 @@ public class MenuItemListingFragmentTest {
         return MenuTab.row(activity, R.id.gridViewMenu, itemName);
     }
 
-    private int recommendationRequests() throws Exception {
-        int count = 0;
-        for (String request : AppTestSupport.server().requests()) {
-            count += request.equals(RECOMMENDATIONS) ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void subCategoryItemsShowPricesAndOpenDetails() throws Exception {
-        int before = recommendationRequests();
+        long before = AppTestSupport.requestCount(RECOMMENDATIONS);
         openSubCategory("Pasta", false);
         assertEquals("Pasta", MenuTab.title(activity));
         List<String> texts = AppTestSupport.visibleTexts(MenuTab.find(activity, R.id.gridViewMenu));
@@ -82,7 +74,7 @@ public class MenuItemListingFragmentTest {
         assertEquals("Price Varies", texts.get(1));
         assertEquals("Baked Ziti", texts.get(2));
         assertEquals("$12.50", texts.get(3));
-        assertEquals(before, recommendationRequests());
+        assertEquals(before, AppTestSupport.requestCount(RECOMMENDATIONS));
 
         MenuTab.tap(activity, R.id.gridViewMenu, "Baked Ziti");
         MenuItemDetailsFragment details = (MenuItemDetailsFragment) activity.getTabFragmentManager().getCurrentFragment();
@@ -150,13 +142,13 @@ public class MenuItemListingFragmentTest {
     public void cachedRecommendationsSkipTheNetwork() throws Exception {
         FormatUtils.setMenuListingMap(AppTestSupport.context(), "sr_sub-grill",
                 "{\"successResponse\":{\"content\":{\"recEntitiesResults\":[{\"id\":\"menu-302\"}]}}}");
-        int before = recommendationRequests();
+        long before = AppTestSupport.requestCount(RECOMMENDATIONS);
         openSubCategory("Grill", true);
         // the network path would have shown its progress dialog right away
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, cell("Chicken Marsala").findViewById(R.id.you_might_like_ribbon).getVisibility());
         assertEquals(View.GONE, cell("Grilled Salmon").findViewById(R.id.you_might_like_ribbon).getVisibility());
-        assertEquals(before, recommendationRequests());
+        assertEquals(before, AppTestSupport.requestCount(RECOMMENDATIONS));
     }
 
     @Test

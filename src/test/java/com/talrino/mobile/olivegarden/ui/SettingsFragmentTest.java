@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,12 +104,8 @@ public class SettingsFragmentTest {
     public void settingsViewIsTrackedWithCommonValues() throws Exception {
         PreferenceManager.IS_USER_LOGGED_IN.setBooleanValue(AppTestSupport.context(), true);
         openSettings(String.format(SITE, false, ""));
-        Map<String, String> data = null;
-        for (Event event : MobileCore.getEvents()) {
-            if (Event.TYPE_STATE.equals(event.getType()) && "More Options|Settings".equals(event.getName())) {
-                data = event.getEventData();
-            }
-        }
+        List<Map<String, String>> states = AppTestSupport.tracked(Event.TYPE_STATE, "More Options|Settings");
+        Map<String, String> data = states.get(states.size() - 1);
         assertEquals("More Options|Settings", data.get("talrino.yh.traffic.pagename"));
         assertEquals("More Options : Settings", data.get("talrino.yh.traffic.channel"));
         assertEquals("loggedin", data.get("talrino.yh.account.loggedinstatus"));

@@ -87,10 +87,6 @@ public class OGBaseServiceTest {
         PreferenceManager.LOGIN_SESSION_TIME.setLongValue(context, new Date().getTime() - 31 * 60 * 1000);
     }
 
-    private long count(String request) {
-        return server.requests().stream().filter(request::equals).count();
-    }
-
     @Test
     public void nullCallIsRejected() {
         assertThrows(InvalidRequestException.class,
@@ -105,17 +101,17 @@ public class OGBaseServiceTest {
         String oldCookie = PreferenceManager.SAVED_APP_COOKIE.getStringValue(context);
         expiredLogin("ava.guest@example.com", "Sunrise#2031");
         server.area(AccountApi.class).expireSessions();
-        long signIns = count(SIGN_IN);
+        long signIns = AppTestSupport.requestCount(SIGN_IN);
 
         Reply<String> reservations = new Reply<>();
         ReservationService.getInstance().searchReservation(context, "ava.guest@example.com", reservations);
         reservations.json();
-        assertEquals(signIns, count(SIGN_IN));
+        assertEquals(signIns, AppTestSupport.requestCount(SIGN_IN));
 
         Reply<String> held = new Reply<>();
         OrderService.getInstance().sendRequest(context, SERVICE_CODE.SERVICE_GET_ORDER_DETAILS, heldCall(), held);
         assertEquals("U1001", held.json().getString("userId"));
-        assertEquals(signIns + 1, count(SIGN_IN));
+        assertEquals(signIns + 1, AppTestSupport.requestCount(SIGN_IN));
         List<String> requests = server.requests();
         assertEquals(Arrays.asList(SIGN_IN, HELD), requests.subList(requests.size() - 2, requests.size()));
         assertNotEquals(oldCookie, PreferenceManager.SAVED_APP_COOKIE.getStringValue(context));
@@ -130,15 +126,15 @@ public class OGBaseServiceTest {
         ((OGBaseTabFragment) activity.getTabFragmentManager().getCurrentFragment()).showLoadingProgressDialog(activity);
         Dialog progress = ShadowDialog.getLatestDialog();
         expiredLogin("ava.guest@example.com", "wrong-password");
-        long signIns = count(SIGN_IN);
-        long held = count(HELD);
+        long signIns = AppTestSupport.requestCount(SIGN_IN);
+        long held = AppTestSupport.requestCount(HELD);
 
         OrderService.getInstance().sendRequest(context, SERVICE_CODE.SERVICE_SUBMIT_ORDER, heldCall(), new Reply<String>());
         AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof TalrinoDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(signIns + 2, count(SIGN_IN));
-        assertEquals(held, count(HELD));
+        assertEquals(signIns + 2, AppTestSupport.requestCount(SIGN_IN));
+        assertEquals(held, AppTestSupport.requestCount(HELD));
         assertFalse(PreferenceManager.IS_USER_LOGGED_IN.getBooleanValue(context));
         assertNull(PreferenceManager.EP.getStringValue(context));
         assertTrue(shadowOf(context).getBroadcastIntents().isEmpty());

@@ -125,9 +125,7 @@ public class OrderConfirmationFragmentTest {
         activity = OrderTestSupport.launchAt("1234");
         activity.findViewById(R.id.tab_more).performClick();
         activity.findViewById(R.id.loginCreateContent).performClick();
-        ((EditText) activity.findViewById(R.id.login_email)).setText("ava.guest@example.com");
-        ((EditText) activity.findViewById(R.id.login_password)).setText("Sunrise#2031");
-        activity.findViewById(R.id.login_button).performClick();
+        AppTestSupport.logIn(activity, "ava.guest@example.com", "Sunrise#2031");
         AppTestSupport.await(() -> current() instanceof SettingsFragment);
         OrderTestSupport.putCart("menu-101", "Garlic Breadsticks", 2, 5.0);
         placeFromCart("2 x Garlic Breadsticks"); // another pickup email than the account's

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,17 +40,6 @@ public class TalrinoAnalyticUtilsTest {
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(locationOn);
     }
 
-    /** Data of the events of the type and name, oldest first. */
-    private static List<Map<String, String>> tracked(String type, String name) {
-        List<Map<String, String>> found = new ArrayList<>();
-        for (Event event : MobileCore.getEvents()) {
-            if (event.getType().equals(type) && event.getName().equals(name)) {
-                found.add(event.getEventData());
-            }
-        }
-        return found;
-    }
-
     private static Map<String, String> map(String... keysAndValues) {
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -66,7 +54,7 @@ public class TalrinoAnalyticUtilsTest {
         store(true, "Downtown", "Airport", true);
         PreferenceManager.PREF_USERID.setStringValue(context, "U1");
         AppTestSupport.launchApp().findViewById(R.id.tab_more).performClick();
-        Map<String, String> data = tracked(Event.TYPE_STATE, "More Options|Settings").get(0);
+        Map<String, String> data = AppTestSupport.tracked(Event.TYPE_STATE, "More Options|Settings").get(0);
         assertEquals(map("talrino.yh.traffic.pagename", "More Options|Settings",
                 "talrino.yh.traffic.channel", "More Options : Settings", "talrino.yh.account.atgid", "U1",
                 "talrino.yh.location.prefflocation", "Downtown", "talrino.yh.location.closestlocation", "Airport",
@@ -79,7 +67,7 @@ public class TalrinoAnalyticUtilsTest {
     public void commonValuesFollowLoginAndLocationState() {
         store(true, null, "Airport", false);
         TalrinoAnalyticUtils.setTrackingForState(context, "p1", "c1");
-        Map<String, String> data = tracked(Event.TYPE_STATE, "p1").get(0);
+        Map<String, String> data = AppTestSupport.tracked(Event.TYPE_STATE, "p1").get(0);
         assertEquals("not set", data.get(TalrinoAnalyticUtils.TAG_Location_Prefflocation));
         assertFalse(data.containsKey(TalrinoAnalyticUtils.TAG_Location_Closestlocation));
         assertFalse(data.containsKey(TalrinoAnalyticUtils.TAG_Account_Atgid));
@@ -90,7 +78,7 @@ public class TalrinoAnalyticUtilsTest {
         extra.put("k", 1);
         extra.put(TalrinoAnalyticUtils.TAG_Traffic_Pagename, "old");
         TalrinoAnalyticUtils.setTrackingForState(context, "p2", "c2", extra);
-        data = tracked(Event.TYPE_STATE, "p2").get(0);
+        data = AppTestSupport.tracked(Event.TYPE_STATE, "p2").get(0);
         assertEquals("1", data.get("k"));
         assertEquals("p2", data.get(TalrinoAnalyticUtils.TAG_Traffic_Pagename));
         assertEquals("Airport", data.get(TalrinoAnalyticUtils.TAG_Location_Closestlocation));
@@ -108,11 +96,11 @@ public class TalrinoAnalyticUtilsTest {
         String occurred = TalrinoAnalyticUtils.TAG_Error_Occured;
         String modal = TalrinoAnalyticUtils.TAG_Modal_Name;
         String error = TalrinoAnalyticUtils.TAG_Error;
-        List<Map<String, String>> errors = tracked(Event.TYPE_ACTION, "Error Tracking");
+        List<Map<String, String>> errors = AppTestSupport.tracked(Event.TYPE_ACTION, "Error Tracking");
         assertEquals(map(occurred, "1", modal, "Payment", error, "Declined"), errors.get(0));
         assertEquals(map(occurred, "1"), errors.get(1));
         assertEquals(map(occurred, "1", modal, "Payment"), errors.get(2));
-        List<Map<String, String>> modals = tracked(Event.TYPE_ACTION, "Modal Tracking");
+        List<Map<String, String>> modals = AppTestSupport.tracked(Event.TYPE_ACTION, "Modal Tracking");
         assertEquals(map(modal, "Offline", error, "No network"), modals.get(0));
         assertEquals(map(), modals.get(1));
     }
@@ -124,7 +112,7 @@ public class TalrinoAnalyticUtilsTest {
         TalrinoAnalyticUtils.setVisitorLifetimeValueTracking(new BigDecimal("12.341"), data);
         TalrinoAnalyticUtils.setVisitorLifetimeValueTracking(new BigDecimal("-12.349"), null);
         TalrinoAnalyticUtils.setVisitorLifetimeValueTracking(new BigDecimal("5"), null);
-        List<Map<String, String>> tracked = tracked(Event.TYPE_ACTION, AEPUtils.ACTION_LIFETIME_VALUE);
+        List<Map<String, String>> tracked = AppTestSupport.tracked(Event.TYPE_ACTION, AEPUtils.ACTION_LIFETIME_VALUE);
         assertEquals("v", tracked.get(0).get("k"));
         assertEquals("12.35", tracked.get(0).get(AEPUtils.KEY_LIFETIME_INCREASE));
         assertEquals("-12.34", tracked.get(1).get(AEPUtils.KEY_LIFETIME_INCREASE));
