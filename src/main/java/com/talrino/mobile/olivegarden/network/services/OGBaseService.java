@@ -154,7 +154,7 @@ public abstract class OGBaseService {
                     try {
                         Date date = new Date();
                         if (object.has("error")) {
-                            ErrorModel error = (ErrorModel) CommonUtils.convertJsonToClass(object.toString(), ErrorModel.class);
+                            ErrorModel error = CommonUtils.convertJsonToClass(object.toString(), ErrorModel.class);
                             if (error != null && error.getError() != null && error.getError().getMessage().contains("You are already logged in")) {
                                 //succeeded to re-login
                                 PreferenceManager.LOGIN_SESSION_TIME.setLongValue(aContext, date.getTime());
@@ -226,21 +226,21 @@ public abstract class OGBaseService {
     private void showReLoginErrorMessage(final Context aContext) {
         mReloginCount = 0;
         CommonUtils.resetDataAfterLogout(aContext);
-        final TalrinoDialog serviceOffDialog = new TalrinoDialog(aContext);
-        serviceOffDialog.createDialog(aContext.getResources().getString(R.string.relogin_title), aContext.getResources().getString(R.string.relogin_message),
+        final TalrinoDialog reloginDialog = new TalrinoDialog(aContext);
+        reloginDialog.createDialog(aContext.getResources().getString(R.string.relogin_title), aContext.getResources().getString(R.string.relogin_message),
                 aContext.getResources().getString(R.string.ok_btn), null);
-        serviceOffDialog.setCancelAble(false);
-        serviceOffDialog.setOnPositiveButtonClickListener(new View.OnClickListener() {
+        reloginDialog.setCancelAble(false);
+        reloginDialog.setOnPositiveButtonClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                serviceOffDialog.dismiss();
+                reloginDialog.dismiss();
                 Intent intent = new Intent();
                 intent.setAction("relogin");
                 aContext.sendBroadcast(intent);
             }
         });
-        if(!serviceOffDialog.isShowing()) {
-            serviceOffDialog.show();
+        if(!reloginDialog.isShowing()) {
+            reloginDialog.show();
         }
     }
 

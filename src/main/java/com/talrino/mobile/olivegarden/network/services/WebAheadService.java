@@ -39,8 +39,8 @@ public class WebAheadService extends OGBaseService {
      */
     public void getWebAheadAvailabilityV2(Context context, int index, String locationNumber, String corporationId, RetrofitCallBack<String> callBack) {
         RequestBody body = CommonUtils.getRequestBodyXML(context, getBodyXMLWebAheadSearch(locationNumber, corporationId));
-        Call<String> apiServiceCheckWebAHeadV2U = getServices(context).searchWebAHeadV2(body, corporationId, conceptCode, locationNumber, true, getSavedCookie(context));
-        RetrofitNetworkClient.enqueue(apiServiceCheckWebAHeadV2U, callBack);
+        Call<String> searchWebAheadCall = getServices(context).searchWebAHeadV2(body, corporationId, conceptCode, locationNumber, true, getSavedCookie(context));
+        RetrofitNetworkClient.enqueue(searchWebAheadCall, callBack);
     }
 
     /**
@@ -91,14 +91,14 @@ public class WebAheadService extends OGBaseService {
      */
     public void updateWebAhead(Context context, CreateWebHeadReq body, String locationNumber, String corporationId, String confirmationId, RetrofitCallBack callBack) throws BaseException {
         RequestBody requestBody = CommonUtils.getRequestBody(context, body);
-        Call<String> apiServiceCancelWebAHead = this.getServices(context).updateWebAHead(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
-        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_UPDATE_WEB_AHEAD, apiServiceCancelWebAHead, callBack);
+        Call<String> updateWebAheadCall = this.getServices(context).updateWebAHead(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
+        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_UPDATE_WEB_AHEAD, updateWebAheadCall, callBack);
     }
 
     public void cancelWebAhead(Context context, CancelWebAHead body, String locationNumber, String corporationId, String confirmationId, RetrofitCallBack callBack) throws BaseException {
         RequestBody requestBody = CommonUtils.getRequestBody(context, body);
-        Call<String> apiServiceCancelWebAHead = this.getServices(context).cancelWebAHead(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
-        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_CANCEL_WEB_AHEAD, apiServiceCancelWebAHead, callBack);
+        Call<String> cancelWebAheadCall = this.getServices(context).cancelWebAHead(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
+        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_CANCEL_WEB_AHEAD, cancelWebAheadCall, callBack);
     }
 
     /**
@@ -106,8 +106,8 @@ public class WebAheadService extends OGBaseService {
      */
     public void getWebAheadDetails(Context context, CancelWebAHead body, String locationNumber, String corporationId, String confirmationId, RetrofitCallBack callBack) throws BaseException {
         RequestBody requestBody = CommonUtils.getRequestBody(context, body);
-        Call<String> apiServiceCancelWebAHead = this.getServices(context).getWebAHeadDetails(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
-        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_GET_WEB_AHEAD, apiServiceCancelWebAHead, callBack);
+        Call<String> webAheadDetailsCall = this.getServices(context).getWebAHeadDetails(confirmationId, corporationId, locationNumber, conceptCode, true, requestBody, getSavedCookie(context));
+        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_GET_WEB_AHEAD, webAheadDetailsCall, callBack);
     }
 
     /**
@@ -115,7 +115,7 @@ public class WebAheadService extends OGBaseService {
      * RequestBody here. It shares SERVICE_GET_WEB_AHEAD with getWebAheadDetails.
      */
     public void getWebAheadInfoRecord(Context context, WebAheadInfoRequest webAheadInfoRequest, RetrofitCallBack callBack) throws BaseException {
-        Call<String> webAheadInfoResponseService =  this.getServices(context).getWebAheadInfoRecord(conceptCode, true, webAheadInfoRequest, getSavedCookie(context));
-        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_GET_WEB_AHEAD, webAheadInfoResponseService, callBack);
+        Call<String> webAheadInfoCall =  this.getServices(context).getWebAheadInfoRecord(conceptCode, true, webAheadInfoRequest, getSavedCookie(context));
+        sendRequest(context, CustomCryptoManager.SERVICE_CODE.SERVICE_GET_WEB_AHEAD, webAheadInfoCall, callBack);
     }
 }
