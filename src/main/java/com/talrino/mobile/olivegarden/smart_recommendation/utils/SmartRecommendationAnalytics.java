@@ -255,9 +255,9 @@ public final class SmartRecommendationAnalytics {
         String original = PreferenceManager.PREFERENCE_RECOMMENDATION_IN_SHOPPING_CART.getStringValue(context);
         if ((original != null) && !original.isEmpty()) {
             List<String> list = new ArrayList<>();
-            String[] array = original.split(",");
-            for (String anArray : array) {
-                list.add(anArray.trim());
+            String[] ids = original.split(",");
+            for (String id : ids) {
+                list.add(id.trim());
             }
             return list;
         } else {

@@ -39,10 +39,10 @@ public final class SmartRecommendationConstants {
 
     public static final int YOU_MIGHT_LIKE_TOOLTIP_FILL_COLOR = COLOR_PRIMARY;
 
-    public static final int YOU_MIGHT_LIKE_TOOLTIP_STOKE_COLOR = YOU_MIGHT_LIKE_TOOLTIP_FILL_COLOR;
+    public static final int YOU_MIGHT_LIKE_TOOLTIP_STROKE_COLOR = YOU_MIGHT_LIKE_TOOLTIP_FILL_COLOR;
     public static final int YOU_MIGHT_LIKE_TOOLTIP_TEXT_COLOR =
             Color.parseColor("#000000");
-    public static final int RECOMMENDATION_POPUP_STOKE_COLOR = COLOR_PRIMARY;
+    public static final int RECOMMENDATION_POPUP_STROKE_COLOR = COLOR_PRIMARY;
     //default typeface
     public static final Typeface YOU_MIGHT_LIKE_TOOLTIP_TEXT_TYPEFACE = Typeface.DEFAULT_BOLD;
 

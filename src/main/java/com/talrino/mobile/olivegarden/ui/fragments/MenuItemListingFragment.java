@@ -69,7 +69,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
     private List<UserInfoFavoriteMenu> favoriteMenuListUser;
     private UserProfileModel userProfileModel;
     private String mRestaurantId;
-    private String PAGE_MENU;
+    private String pageName;
     private boolean isFromDeepLink;
 
     private final List<String> youMightLikeMenuIds = new ArrayList<>();
@@ -135,16 +135,16 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
             // Worked example: with subCategoryName "Pasta" and menuType "Dinner", the page name is
             // "order togo|menu|Pasta|Dinner". Without a subCategoryName it is "order
             // togo|menu|Dinner".
-            PAGE_MENU = "order togo|menu|" + subCategoryName + "|" + menuType;
+            pageName = "order togo|menu|" + subCategoryName + "|" + menuType;
         } else {
-            PAGE_MENU = "order togo|menu|" + menuType;
+            pageName = "order togo|menu|" + menuType;
         }
         HashMap<String, Object> map = new HashMap<>();
         map.put("talrino.yh.orderToGo.menuType", menuType);
         map.put("talrino.yh.orderToGo.menuTypeSubcategory", subCategoryName);
         // The capacity-management flag is reported as the string "yes" or "no".
         map.put("talrino.yh.orderToGo.capacitymgmt",CommonUtils.isCapmanEnable(getActivity())?"yes":"no");
-        TalrinoAnalyticUtils.setTrackingForState(getActivity(), PAGE_MENU, "order togo", map);
+        TalrinoAnalyticUtils.setTrackingForState(getActivity(), pageName, "order togo", map);
     }
 
     /**
@@ -303,8 +303,8 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
                         } catch (JSONException je) {
                             LOG.e(TAG, "Error: ", je);
                             try {
-                                String decrp = CommonUtils.decryptMessage(response.body(), MenuItemListingFragment.this.getActivity());
-                                res = new JSONObject(decrp);
+                                String decryptedBody = CommonUtils.decryptMessage(response.body(), MenuItemListingFragment.this.getActivity());
+                                res = new JSONObject(decryptedBody);
                             } catch (Exception e1) {
                                 LOG.e(TAG, "Error: ", e1);
                             }
@@ -411,7 +411,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
         YouMightLikeTooltip.on(view)
                 .text(RecommendationsSiteConfig.getRecMenuListToolTip(view.getContext()))
                 .fillColor(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_FILL_COLOR)
-                .strokeColor(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_STOKE_COLOR)
+                .strokeColor(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_STROKE_COLOR)
                 .textColor(Color.BLACK)
                 .textTypeface(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_TEXT_TYPEFACE)
                 .textCustomFont("lato_bold")
