@@ -19,6 +19,7 @@ import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.UserI
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.UserProfileModel;
 import com.talrino.mobile.olivegarden.network.services.ProfileService;
 import com.talrino.mobile.olivegarden.ui.adapters.MenuGridViewAdapter;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
@@ -60,14 +61,14 @@ public class FavoriteMenuFragment extends OGBaseTabFragment implements AdapterVi
         bundle.putString("keys.KEY_MENU_ID", favorite.getMenuId());
         MenuItemDetailsFragment fragment = new MenuItemDetailsFragment();
         fragment.setArguments(bundle);
-        fragment.setTargetFragment(this, 1603);
+        fragment.setTargetFragment(this, Constants.SHOW_TOAST_ADDED_CODE);
         getTabFragmentManager().addFragmentInCurrentTab(fragment);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1603) {
+        if (requestCode == Constants.SHOW_TOAST_ADDED_CODE) {
             showAddedChartContent();
         }
     }

@@ -37,6 +37,7 @@ import com.talrino.mobile.olivegarden.smart_recommendation.utils.Recommendations
 import com.talrino.mobile.olivegarden.smart_recommendation.utils.SmartRecommendationAnalytics;
 import com.talrino.mobile.olivegarden.smart_recommendation.utils.SmartRecommendationConstants;
 import com.talrino.mobile.olivegarden.ui.adapters.MenuGridViewAdapter;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
@@ -224,7 +225,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
             MenuItemDetailsFragment fragment = (MenuItemDetailsFragment) instantiate(getActivity(), MenuItemDetailsFragment.class.getName(), bundle);
             // Request code 1603 must match the check in onActivityResult, or the added-to-cart
             // content is not shown when the details screen returns.
-            fragment.setTargetFragment(this, 1603);
+            fragment.setTargetFragment(this, Constants.SHOW_TOAST_ADDED_CODE);
             getTabFragmentManager().addFragmentInCurrentTab(fragment);
         } else {
             showAlert(getResources().getString(R.string.our_apologies), "", null);
@@ -236,7 +237,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1603)
+        if (requestCode == Constants.SHOW_TOAST_ADDED_CODE)
             showAddedChartContent();
     }
 
@@ -416,7 +417,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
                 .textTypeface(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_TEXT_TYPEFACE)
                 .textCustomFont("lato_bold")
                 .outline(false)
-                .closeDelay(5000L)
+                .closeDelay(SmartRecommendationConstants.YOU_MIGHT_LIKE_TOOLTIP_CLOSE_TIME)
                 .listener(this)
                 .show();
     }

@@ -27,6 +27,7 @@ import com.talrino.mobile.olivegarden.network.services.LocationService;
 import com.talrino.mobile.olivegarden.network.services.MenuService;
 import com.talrino.mobile.olivegarden.ui.adapters.MenuSearchSuggestionAdapter;
 import com.talrino.mobile.olivegarden.ui.adapters.MenuSubCategoryAdapter;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
@@ -302,7 +303,7 @@ public class MenuLandingFragment extends OGBaseTabFragment {
         bundle.putString("keys.KEY_MENU_ID", menuItem.getId());
         searchField.setText("");
         MenuItemDetailsFragment fragment = new MenuItemDetailsFragment();
-        fragment.setTargetFragment(this, 1603);
+        fragment.setTargetFragment(this, Constants.SHOW_TOAST_ADDED_CODE);
         open(fragment, bundle);
     }
 
@@ -314,7 +315,7 @@ public class MenuLandingFragment extends OGBaseTabFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1603) {
+        if (requestCode == Constants.SHOW_TOAST_ADDED_CODE) {
             showAddedChartContent();
         }
     }

@@ -62,6 +62,7 @@ import com.talrino.mobile.olivegarden.smart_recommendation.utils.SmartRecommenda
 import com.talrino.mobile.olivegarden.ui.adapters.CustomInfoWindowAdapter;
 import com.talrino.mobile.olivegarden.ui.adapters.RestaurantAdapter;
 import com.talrino.mobile.olivegarden.utils.CalenderUtils;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.LOG;
 import com.talrino.mobile.olivegarden.utils.ui.CacheUtils;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
@@ -725,7 +726,7 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
 
             requestPermissions(
                     new String[]{Manifest.permission.CALL_PHONE},
-                    144);
+                    Constants.MY_PERMISSIONS_REQUEST_CALL_PHONE);
 
         } else {
             callIntent(pickupPhone);

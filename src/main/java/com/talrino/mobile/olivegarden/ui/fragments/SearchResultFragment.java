@@ -17,6 +17,7 @@ import com.talrino.mobile.olivegarden.common.ocfframework.common.utils.Preferenc
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.ui.model.MenuItem;
 import com.talrino.mobile.olivegarden.common.ocfframework.talrino.utils.TalrinoAnalyticUtils;
 import com.talrino.mobile.olivegarden.ui.adapters.MenuSearchSuggestionAdapter;
+import com.talrino.mobile.olivegarden.utils.Constants;
 import com.talrino.mobile.olivegarden.utils.ui.CommonUtils;
 
 import io.realm.Case;
@@ -148,7 +149,7 @@ public class SearchResultFragment extends OGBaseTabFragment implements View.OnCl
                             MenuItemDetailsFragment.class.getName(), bundle);
                     // Registers this fragment as the target so the details screen can deliver a
                     // result back to it.
-                    menuItemDetailsFragment.setTargetFragment(SearchResultFragment.this, 1603);
+                    menuItemDetailsFragment.setTargetFragment(SearchResultFragment.this, Constants.SHOW_TOAST_ADDED_CODE);
 
                     getTabFragmentManager().addFragmentInCurrentTab(menuItemDetailsFragment);
                 }
