@@ -29,29 +29,29 @@ public class MenuGridViewAdapter extends BaseAdapter {
     private static final String TAG = MenuGridViewAdapter.class.getSimpleName();
     MenuGridViewHolder menuHolder;
     private boolean mIsFavoriteMenu;
-    private List<MenuItem> favoriteMenu;
+    private List<MenuItem> menuItems;
     private List<UserInfoFavoriteMenu> favMenuListFromMyAccount;
     private Context mContext;
-    private MenuItem menuFavItem;
+    private MenuItem currentMenuItem;
     private UserInfoFavoriteMenu userInfoFavoriteMenu;
     private FavoriteMenuFragment favoriteFragment;
     private MenuItemListingFragment menuItemListingFragment;
     private final List<String> youMightLikeMenuIds = new ArrayList<>();
     private OnYouMightLikeRibbonClickListener onYouMightLikeRibbonClickListener;
 
-    public MenuGridViewAdapter(Context mContext, List<MenuItem> favoriteMenu, List<UserInfoFavoriteMenu> favMenuListFromMyAccount, boolean mIsFavoriteMenu) {
+    public MenuGridViewAdapter(Context mContext, List<MenuItem> menuItems, List<UserInfoFavoriteMenu> favMenuListFromMyAccount, boolean mIsFavoriteMenu) {
         this.mContext = mContext;
         this.mIsFavoriteMenu = mIsFavoriteMenu;
         this.favMenuListFromMyAccount = new ArrayList<>();
-        this.favoriteMenu = new ArrayList<>();
-        // In favorite mode favoriteMenu stays an empty list and only the account favorites are
+        this.menuItems = new ArrayList<>();
+        // In favorite mode menuItems stays an empty list and only the account favorites are
         // shown. In menu mode, favMenuListFromMyAccount is kept only to mark which items are
         // favorites.
         if (mIsFavoriteMenu) {
             this.favMenuListFromMyAccount = favMenuListFromMyAccount;
         } else {
             this.favMenuListFromMyAccount = favMenuListFromMyAccount;
-            this.favoriteMenu = favoriteMenu;
+            this.menuItems = menuItems;
         }
     }
 
@@ -71,7 +71,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
     public int getCount() {
         int count = 0;
         try {
-            count = mIsFavoriteMenu ? favMenuListFromMyAccount.size() : favoriteMenu.size();
+            count = mIsFavoriteMenu ? favMenuListFromMyAccount.size() : menuItems.size();
         } catch (IllegalStateException exception) {
             LOG.e(TAG, "Error: ", exception);
         }
@@ -83,7 +83,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
         if (mIsFavoriteMenu) {
             return favMenuListFromMyAccount.get(position);
         } else {
-            return favoriteMenu.get(position);
+            return menuItems.get(position);
         }
     }
 
@@ -97,7 +97,6 @@ public class MenuGridViewAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final int pos = position;
         if (convertView == null) {
             // menuHolder is a shared field, not a local. loadImageWithPicasso and setDefaultImage
             // read it, so it must point at this row's holder before they run.
@@ -122,14 +121,14 @@ public class MenuGridViewAdapter extends BaseAdapter {
             if (mIsFavoriteMenu) {
                 userInfoFavoriteMenu = (UserInfoFavoriteMenu) getItem(position);
             } else {
-                menuFavItem = (MenuItem) getItem(position);
+                currentMenuItem = (MenuItem) getItem(position);
             }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) menuHolder.menuImageView.getLayoutParams();
-            if (!mIsFavoriteMenu && menuFavItem != null) {
-                if (!CommonUtils.isEmptyTextOrNull(menuFavItem.getMobileAppSmallImage())) {
-                    loadImageWithPicasso(menuFavItem.getMobileAppSmallImage());
-                } else if (!CommonUtils.isEmptyTextOrNull(menuFavItem.getImageURL())) {
-                    loadImageWithPicasso(menuFavItem.getImageURL());
+            if (!mIsFavoriteMenu && currentMenuItem != null) {
+                if (!CommonUtils.isEmptyTextOrNull(currentMenuItem.getMobileAppSmallImage())) {
+                    loadImageWithPicasso(currentMenuItem.getMobileAppSmallImage());
+                } else if (!CommonUtils.isEmptyTextOrNull(currentMenuItem.getImageURL())) {
+                    loadImageWithPicasso(currentMenuItem.getImageURL());
                 } else {
                     setDefaultImage();
                     params = (FrameLayout.LayoutParams) menuHolder.menuImageView.getLayoutParams();
@@ -137,24 +136,24 @@ public class MenuGridViewAdapter extends BaseAdapter {
                     // setDefaultImage has just applied.
                     params.height = 300;
                 }
-                menuHolder.menuTitle.setText(menuFavItem.getName());
+                menuHolder.menuTitle.setText(currentMenuItem.getName());
                 String price = "";
-                if ((menuFavItem.getPrice() != null) && (!menuFavItem.getPrice().isEmpty())) {
+                if ((currentMenuItem.getPrice() != null) && (!currentMenuItem.getPrice().isEmpty())) {
                     // Example prices: {12.5} gives "$12.50", {9.99, 11.99} gives "Price Varies",
                     // and a single price below 0.01, such as {0.0}, gives an empty string.
-                    price = String.format("$%.2f", menuFavItem.getPrice().first());
-                    if (menuFavItem.getPrice().size() > 1) {
+                    price = String.format("$%.2f", currentMenuItem.getPrice().first());
+                    if (currentMenuItem.getPrice().size() > 1) {
                         price = "Price Varies";
-                    } else if ((double) menuFavItem.getPrice().first() < 0.01)
+                    } else if (currentMenuItem.getPrice().first() < 0.01)
                         price = "";
                 }
                 menuHolder.menuPrice.setText(price);
-                convertView.setContentDescription(menuFavItem.getName()
-                        + ", " + price + ", " + String.format(mContext.getString(R.string.talk_menu_item), menuFavItem.getName()));
+                convertView.setContentDescription(currentMenuItem.getName()
+                        + ", " + price + ", " + String.format(mContext.getString(R.string.talk_menu_item), currentMenuItem.getName()));
                 menuHolder.menuCalories.setVisibility(View.GONE);
 
-                if (!CommonUtils.isEmptyTextOrNull(menuFavItem.getName())) {
-                    menuHolder.favoriteIcon.setContentDescription(mContext.getString(R.string.talk_favourite_menu_logo, menuFavItem.getName(), menuFavItem.getName()));
+                if (!CommonUtils.isEmptyTextOrNull(currentMenuItem.getName())) {
+                    menuHolder.favoriteIcon.setContentDescription(mContext.getString(R.string.talk_favourite_menu_logo, currentMenuItem.getName(), currentMenuItem.getName()));
                 }
                 menuHolder.menuPrice.setVisibility(View.VISIBLE);
                 if (favMenuListFromMyAccount != null && favMenuListFromMyAccount.size() > 0) {
@@ -162,7 +161,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
                         // Menu ids match favorites case-insensitively. Every miss hides the icon
                         // until a match shows it, so a recycled row never keeps the icon from its
                         // previous item.
-                        if (favMenuListFromMyAccount.get(i).getMenuId().equalsIgnoreCase(menuFavItem.getId())) {
+                        if (favMenuListFromMyAccount.get(i).getMenuId().equalsIgnoreCase(currentMenuItem.getId())) {
                             menuHolder.favoriteIcon.setVisibility(View.VISIBLE);
                             break;
                         } else {
@@ -195,11 +194,11 @@ public class MenuGridViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     //This case is for the Favorite Menu
                     if (favoriteFragment != null) {
-                        // Here pos indexes favMenuListFromMyAccount directly, which holds because
+                        // Here position indexes favMenuListFromMyAccount directly, which holds because
                         // favorite mode displays that list.
-                        favoriteFragment.unFavoriteMenu(pos, getUserInfoFavoriteMenu(pos));
+                        favoriteFragment.unFavoriteMenu(position, getUserInfoFavoriteMenu(position));
                     } else if (menuItemListingFragment != null) {
-                        MenuItem menuItem = (MenuItem) getItem(pos);
+                        MenuItem menuItem = (MenuItem) getItem(position);
                         // This maps the menu item's id to its index in favMenuListFromMyAccount.
                         // If the item is not a favorite, the index is -1 and the favorite passed
                         // is null.
@@ -207,7 +206,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
                     }
                 }
             });
-            onBindYouMightLike(menuHolder, userInfoFavoriteMenu, menuFavItem);
+            onBindYouMightLike(menuHolder, userInfoFavoriteMenu, currentMenuItem);
         } catch (IllegalStateException exception) {
             LOG.e(TAG, "Error: ", exception);
         }
@@ -306,11 +305,11 @@ public class MenuGridViewAdapter extends BaseAdapter {
      * @param holder                   grid displayable item holder.
      * @param userInfoFavoriteMenu the favorite menu with favorite id (can be null when the data
      *                             source is not a favorite menu).
-     * @param menuFavItem          the menu item with id.
+     * @param menuItem             the menu item with id.
      */
     private void onBindYouMightLike(MenuGridViewHolder holder,
                                     UserInfoFavoriteMenu userInfoFavoriteMenu,
-                                    MenuItem menuFavItem) {
+                                    MenuItem menuItem) {
         if (holder == null) {
             return;
         }
@@ -318,7 +317,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
         final boolean showYouMightLike = (mIsFavoriteMenu
                 && userInfoFavoriteMenu != null
                 && isYouMightLike(userInfoFavoriteMenu.getMenuId()))
-                || (menuFavItem != null && isYouMightLike(menuFavItem.getId()));
+                || (menuItem != null && isYouMightLike(menuItem.getId()));
 
         holder.youMightLikeRibbon.setVisibility(showYouMightLike ? View.VISIBLE : View.GONE);
         // The listener captures the parameters, not the fields, so a click reports the item bound
@@ -327,7 +326,7 @@ public class MenuGridViewAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 String menuId = mIsFavoriteMenu && userInfoFavoriteMenu != null
-                        ? userInfoFavoriteMenu.getMenuId() : Objects.requireNonNull(menuFavItem).getId();
+                        ? userInfoFavoriteMenu.getMenuId() : Objects.requireNonNull(menuItem).getId();
                 dispatchOnYouMightLikeRibbonClick(view, menuId);
             }
         });

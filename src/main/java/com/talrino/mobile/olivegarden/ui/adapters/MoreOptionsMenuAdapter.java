@@ -85,8 +85,8 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
 
             // The unavailable-SKU list is read and parsed once here, so changes saved later are
             // not seen by this adapter.
-            String temp = PreferenceManager.MENU_NOT_AVAILABLE.getStringValue(mContext);
-            menuItemUnAvailability = CommonUtils.convertJsonToClass(temp, MenuItemUnAvailability.class);
+            String unavailableSkusJson = PreferenceManager.MENU_NOT_AVAILABLE.getStringValue(mContext);
+            menuItemUnAvailability = CommonUtils.convertJsonToClass(unavailableSkusJson, MenuItemUnAvailability.class);
         }
 
         public int getCount() {
@@ -105,7 +105,6 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
             // The parent is kept so addOrRemoveButton can reach the rows that are currently laid
             // out.
             viewGroup = parent;
-            boolean isNeedShowMenuImage;
             final MoreOptionListViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.more_option_selection_list_item, parent, false);
@@ -141,7 +140,6 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
                 // The listener of a recycled row is detached before the switch is set from data,
                 // so these programmatic setChecked calls do not add or remove selections.
                 holder.switchMenuOption.setOnCheckedChangeListener(null);
-                isNeedShowMenuImage = this.isNeedShowMenuImage;
                 setChecked(false, holder.switchMenuOption);
                 if(mSelectedMoreOptionList != null) {
 
@@ -271,7 +269,7 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
 
                 }
             }
-            mappingDataToView(holder, (MoreOptionsMenu) holder.moreOptionMenu, convertView,position);
+            mappingDataToView(holder, holder.moreOptionMenu, convertView,position);
             return convertView;
         }
 
@@ -460,8 +458,8 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
         mSelectedMoreOptionList.clear();
         MoreOptionsMenu clonedOptionsMenu = cloneObject(moreOptionsMenu, MoreOptionsMenu.class);
         List <OptionsMenuList> valMoreOptions = getValidMoreOptions(clonedOptionsMenu.getMoreOptions());
-        List<OptionsMenuList> nOptions = normalizeOptionsforLevel3Plus(valMoreOptions);
-        clonedOptionsMenu.setMoreOptions(nOptions);
+        List<OptionsMenuList> normalizedOptions = normalizeOptionsforLevel3Plus(valMoreOptions);
+        clonedOptionsMenu.setMoreOptions(normalizedOptions);
         mSelectedMoreOptionList.add(clonedOptionsMenu);
         notifyDataSetChanged();
     }
