@@ -86,10 +86,10 @@ public class MenuSearchSuggestionAdapter extends BaseAdapter {
             view = LayoutInflater.from(mContext)
                     .inflate(R.layout.adapter_suggestion_menu, parent, false);
             viewHolder.menuImageView =
-                    (ImageView) view.findViewById(R.id.menu_suggestion_image_preview);
-            viewHolder.menuName = (TextView) view.findViewById(R.id.menu_name);
-            viewHolder.menuDescription = (TextView) view.findViewById(R.id.menu_description);
-            viewHolder.menuCalories = (TextView) view.findViewById(R.id.menu_calories);
+                    view.findViewById(R.id.menu_suggestion_image_preview);
+            viewHolder.menuName = view.findViewById(R.id.menu_name);
+            viewHolder.menuDescription = view.findViewById(R.id.menu_description);
+            viewHolder.menuCalories = view.findViewById(R.id.menu_calories);
 
             view.setTag(viewHolder);
         } else { // view already defined, retrieve view holder

@@ -55,10 +55,10 @@ public class MenuSubCategoryAdapter extends BaseAdapter {
             viewHolder = new MenuLandingViewHolder();
             view = LayoutInflater.from(mContext)
                     .inflate(R.layout.menu_sub_category_item, viewGroup, false);
-            viewHolder.subCategoryTitle = (TextView) view.findViewById(R.id.menu_name);
-            viewHolder.subCategoryInfo = (TextView) view.findViewById(R.id.menu_info);
-            viewHolder.subCategoryMenuImage = (ImageView) view.findViewById(R.id.menu_image_preview);
-            viewHolder.favIcon = (ImageView) view.findViewById(R.id.fav_icon);
+            viewHolder.subCategoryTitle = view.findViewById(R.id.menu_name);
+            viewHolder.subCategoryInfo = view.findViewById(R.id.menu_info);
+            viewHolder.subCategoryMenuImage = view.findViewById(R.id.menu_image_preview);
+            viewHolder.favIcon = view.findViewById(R.id.fav_icon);
             view.setTag(viewHolder);
         } else { // view already defined, retrieve view holder
             viewHolder = (MenuLandingViewHolder) convertView.getTag();

@@ -109,22 +109,22 @@ class MoreOptionsMenuAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.more_option_selection_list_item, parent, false);
                 holder = new MoreOptionListViewHolder();
-                holder.optionSelectionLayout = (LinearLayout) convertView.findViewById(R.id.more_option_selection_layout);
-                holder.moreOptionRow = (LinearLayout) convertView.findViewById(R.id.more_option_row);
+                holder.optionSelectionLayout = convertView.findViewById(R.id.more_option_selection_layout);
+                holder.moreOptionRow = convertView.findViewById(R.id.more_option_row);
                 holder.greyOutView = convertView.findViewById(R.id.view_grey_out_row);
-                holder.menuNotAvailableTxt = (CustomTextView) convertView
+                holder.menuNotAvailableTxt = convertView
                         .findViewById(R.id.menu_not_available_text);
-                holder.itemNotAvailableTxt = (CustomTextView) convertView
+                holder.itemNotAvailableTxt = convertView
                         .findViewById(R.id.out_of_stock_txt);
-                holder.optionMenuName = (CustomTextView) convertView.findViewById(R.id.menu_name);
-                holder.prices = (CustomTextView) convertView.findViewById(R.id.price);
-                holder.calories = (CustomTextView) convertView.findViewById(R.id.menu_calories);
-                holder.caloriesMultipleSlct = (CustomTextView) convertView.findViewById(R.id.menu_calories_multiple_slct);
-                holder.switchMenuOption = (SwitchCompat)convertView.findViewById(R.id.menu_option_switch);
-                holder.checkedIcon = (ImageView)convertView.findViewById(R.id.check_icon);
-                holder.mMoreListLayout = (LinearLayout) convertView
+                holder.optionMenuName = convertView.findViewById(R.id.menu_name);
+                holder.prices = convertView.findViewById(R.id.price);
+                holder.calories = convertView.findViewById(R.id.menu_calories);
+                holder.caloriesMultipleSlct = convertView.findViewById(R.id.menu_calories_multiple_slct);
+                holder.switchMenuOption = convertView.findViewById(R.id.menu_option_switch);
+                holder.checkedIcon = convertView.findViewById(R.id.check_icon);
+                holder.mMoreListLayout = convertView
                         .findViewById(R.id.menu_list_next_level_layout);
-                holder.mMoreList = (NestedListView) convertView
+                holder.mMoreList = convertView
                         .findViewById(R.id.menu_list_next_level);
 
                 convertView.setTag(holder);

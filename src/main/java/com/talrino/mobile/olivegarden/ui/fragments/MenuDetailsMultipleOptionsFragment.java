@@ -65,10 +65,10 @@ public class MenuDetailsMultipleOptionsFragment extends OGBaseTabFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_menu_details_option_selection, container, false);
-        menuOptionSelectionListView = (ListView) view.findViewById(R.id.menu_option_selection_list);
+        menuOptionSelectionListView = view.findViewById(R.id.menu_option_selection_list);
         LayoutInflater headerInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = headerInflater.inflate(R.layout.header_menu_detail_item_selection_info, null, false);
-        LinearLayout saveButton = (LinearLayout) view.findViewById(R.id.save_button);
+        LinearLayout saveButton = view.findViewById(R.id.save_button);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -148,8 +148,8 @@ public class MenuDetailsMultipleOptionsFragment extends OGBaseTabFragment implem
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ImageView  checkIcon = null;
-        checkIcon = (ImageView) view.findViewById(R.id.check_icon);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.option_selection_layout);
+        checkIcon = view.findViewById(R.id.check_icon);
+        FrameLayout frameLayout = view.findViewById(R.id.option_selection_layout);
         // The header view sits at list position 0 and cannot be selected, so list position 1 is
         // adapter index 0.
         mAdapter.setSelectedPosition(position - 1);

@@ -149,16 +149,16 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
                 /** read footer layout file from layout inflater*/
                 footerView = layoutInflater.inflate(R.layout.footer_menu_detail_item_selection_info, null, false);
 
-                addOrRemoveAllButton = (TextView) footerView.findViewById(R.id.button_add_and_remove_all);
-                menuDescription = (TextView) headerView.findViewById(R.id.menu_complex_description);
-                legalDisclaimerContainer = (LinearLayout) headerView.findViewById(R.id.legal_disclaimer_container);
-                legalDisclaimerImage = (ImageView) headerView.findViewById(R.id.legal_disclaimer_image);
-                legalDisclaimerText = (TextView) headerView.findViewById(R.id.legal_disclaimer_text);
+                addOrRemoveAllButton = footerView.findViewById(R.id.button_add_and_remove_all);
+                menuDescription = headerView.findViewById(R.id.menu_complex_description);
+                legalDisclaimerContainer = headerView.findViewById(R.id.legal_disclaimer_container);
+                legalDisclaimerImage = headerView.findViewById(R.id.legal_disclaimer_image);
+                legalDisclaimerText = headerView.findViewById(R.id.legal_disclaimer_text);
             }
         }
 
-        menuOptionSelectionListView = (ListView) view.findViewById(R.id.menu_option_selection_list);
-        LinearLayout saveButton = (LinearLayout) view.findViewById(R.id.save_button);
+        menuOptionSelectionListView = view.findViewById(R.id.menu_option_selection_list);
+        LinearLayout saveButton = view.findViewById(R.id.save_button);
         Bundle bundle = getArguments();
         if (bundle != null) {
             menuCatagoryName = bundle
@@ -248,8 +248,8 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
         // The non-selectable header takes list position 0, so the index is shifted to match the
         // adapter.
         position = position - 1;
-        checkIcon = (ImageView) view.findViewById(R.id.check_icon);
-        FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.option_selection_layout);
+        checkIcon = view.findViewById(R.id.check_icon);
+        FrameLayout frameLayout = view.findViewById(R.id.option_selection_layout);
 
         // Tapping the row that is already selected does nothing.
         if (mAdapter != null && position != mAdapter.getPosistion()) {

@@ -99,7 +99,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_menu_item_listing, container, false);
-        gridViewMenu = (GridView) v.findViewById(R.id.gridViewMenu);
+        gridViewMenu = v.findViewById(R.id.gridViewMenu);
         gridViewMenu.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
