@@ -106,7 +106,7 @@ public class OptionSelectionAdapter extends BaseAdapter {
     }
 
     /** Index of the chosen option (single select), -1 when none. */
-    public int getPosistion() {
+    public int getSelectedPosition() {
         return mSelectedPosition;
     }
 

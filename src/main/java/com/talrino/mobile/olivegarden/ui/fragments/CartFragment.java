@@ -149,7 +149,7 @@ public class CartFragment extends OGBaseTabFragment implements UpsellManager.Ups
         item.setPrice(price);
         CacheUtils.addCartItem(getActivity(), item);
         showItems(CacheUtils.getCartItems(getActivity()));
-        showAddedChartContent();
+        showAddedCartContent();
     }
 
     /** Name and email are required; the order is sent only with both. */

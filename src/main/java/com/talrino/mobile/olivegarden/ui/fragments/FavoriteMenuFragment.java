@@ -69,7 +69,7 @@ public class FavoriteMenuFragment extends OGBaseTabFragment implements AdapterVi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.SHOW_TOAST_ADDED_CODE) {
-            showAddedChartContent();
+            showAddedCartContent();
         }
     }
 

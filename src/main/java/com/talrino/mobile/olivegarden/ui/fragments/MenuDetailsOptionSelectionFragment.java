@@ -252,7 +252,7 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
         FrameLayout frameLayout = view.findViewById(R.id.option_selection_layout);
 
         // Tapping the row that is already selected does nothing.
-        if (mAdapter != null && position != mAdapter.getPosistion()) {
+        if (mAdapter != null && position != mAdapter.getSelectedPosition()) {
 
             // Expanded layouts are collapsed before the new row is selected, so only the tapped
             // row can show its sub-options.
@@ -426,11 +426,11 @@ public class MenuDetailsOptionSelectionFragment extends OGBaseTabFragment implem
     private String getOptionHeading() {
         // The multi-select flag comes from the menu item's first complex option, not from the
         // option list shown on this screen.
-        boolean isCompexOption = menuDetails != null && menuDetails.getComplexOptions() != null && !menuDetails
+        boolean isComplexOption = menuDetails != null && menuDetails.getComplexOptions() != null && !menuDetails
                 .getComplexOptions().isEmpty();
-        boolean isMultiSelect = isCompexOption && menuDetails.getComplexOptions().get(0).isMultiSelect();
+        boolean isMultiSelect = isComplexOption && menuDetails.getComplexOptions().get(0).isMultiSelect();
         // The option list id is compared with this fixed id, ignoring case.
-        boolean isToppings = isCompexOption && options != null && "cp270012".equalsIgnoreCase(options.getOptionId());
+        boolean isToppings = isComplexOption && options != null && "cp270012".equalsIgnoreCase(options.getOptionId());
 
         // Multi-select wins over the id match; anything else is reported as "side".
         return isMultiSelect ? "customize" : isToppings ? "add your topings" : "side";

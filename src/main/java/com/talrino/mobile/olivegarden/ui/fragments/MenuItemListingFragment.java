@@ -238,7 +238,7 @@ public class MenuItemListingFragment extends OGBaseTabFragment implements Adapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.SHOW_TOAST_ADDED_CODE)
-            showAddedChartContent();
+            showAddedCartContent();
     }
 
     /**

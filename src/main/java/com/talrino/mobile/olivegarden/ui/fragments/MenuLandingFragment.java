@@ -316,7 +316,7 @@ public class MenuLandingFragment extends OGBaseTabFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constants.SHOW_TOAST_ADDED_CODE) {
-            showAddedChartContent();
+            showAddedCartContent();
         }
     }
 }

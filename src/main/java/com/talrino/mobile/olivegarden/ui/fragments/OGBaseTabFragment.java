@@ -78,7 +78,7 @@ public class OGBaseTabFragment extends Fragment {
     }
 
     /** After an item went into the cart: the cart count is refreshed and a short notice shown. */
-    public void showAddedChartContent() {
+    public void showAddedCartContent() {
         getMainActivity().updateCartCount();
         Toast.makeText(getActivity(), R.string.added_to_cart, Toast.LENGTH_SHORT).show();
     }
