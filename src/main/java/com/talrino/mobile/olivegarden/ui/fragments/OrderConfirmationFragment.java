@@ -108,7 +108,7 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
     private CreateOrders createOrders;
     private String orderID, eMailId;
     private String pickupPhoneNumber;
-    private List<OrderItemModel> menuItemModelArrayList;
+    private List<OrderItemModel> orderItems;
     private RestaurantDetail restaurantDetail;
     private OrderService orderService;
     /**
@@ -554,16 +554,16 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
     private void setCartItemsForAnalytics(HashMap<String, Object> menuData) {
         ArrayList<String> menuList = new ArrayList<>();
         for (int i = 0; i < orderDetailsData.getItems().size(); i++) {
-            OrderItemModel menuItemModel = orderDetailsData.getItems().get(i);
+            OrderItemModel orderItem = orderDetailsData.getItems().get(i);
             StringBuilder menuItemAnalyticInfo = new StringBuilder();
             // The line total is quantity times price as a double. Id 101, quantity 2 and price 7.5
             // give ";101;2;15.0".
             menuItemAnalyticInfo.append(";")
-                    .append(menuItemModel.getId())
+                    .append(orderItem.getId())
                     .append(";")
-                    .append(menuItemModel.getQuantity())
+                    .append(orderItem.getQuantity())
                     .append(";")
-                    .append(menuItemModel.getQuantity() * menuItemModel.getPrice().doubleValue());
+                    .append(orderItem.getQuantity() * orderItem.getPrice().doubleValue());
             menuList.add(menuItemAnalyticInfo.toString());
         }
         menuData.put("&&products", TextUtils.join(",", menuList));
@@ -659,12 +659,12 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
             summaryAmount.setText(CommonUtils.formatUSAmount(Float.parseFloat(total)));
         }
         if (orderDetailsData != null && orderDetailsData.getItems() != null) {
-            menuItemModelArrayList = orderDetailsData.getItems();
+            orderItems = orderDetailsData.getItems();
             SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-            for (int z = 0; z < menuItemModelArrayList.size(); z++) {
-                OrderItemModel menuItemModel = menuItemModelArrayList.get(z);
-                String itemName = com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isNull(menuItemModel.getName()) ? "" : menuItemModel.getName();
+            for (int i = 0; i < orderItems.size(); i++) {
+                OrderItemModel orderItem = orderItems.get(i);
+                String itemName = com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isNull(orderItem.getName()) ? "" : orderItem.getName();
                 SpannableString spanString = new SpannableString(itemName);
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
                 spanString.setSpan(boldSpan, 0, itemName.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -673,8 +673,8 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
                 ssb.append(spanString);
 
                 // A quantity suffix is added only above one, e.g. " x 3".
-                if (menuItemModel.getQuantity() > 1) {
-                    String itemQty = " x " + menuItemModel.getQuantity();
+                if (orderItem.getQuantity() > 1) {
+                    String itemQty = " x " + orderItem.getQuantity();
                     SpannableString spanStringQty = new SpannableString(itemQty);
                     spanStringQty.setSpan(boldSpan, 0, itemQty.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                     spanStringQty.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),
@@ -685,12 +685,12 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
                 ssb.append(System.lineSeparator());
 
 
-                if (!TextUtils.isEmpty(menuItemModel.getItemInstructions())) {
+                if (!TextUtils.isEmpty(orderItem.getItemInstructions())) {
                     StyleSpan styleNormal = new StyleSpan(Typeface.NORMAL);
                     try {
                         // Instructions are URL-decoded, so "+" becomes a space and %XX sequences
                         // are decoded. If decoding throws, the raw text is shown instead.
-                        String itemInstructions = URLDecoder.decode(menuItemModel.getItemInstructions(), "UTF-8");
+                        String itemInstructions = URLDecoder.decode(orderItem.getItemInstructions(), "UTF-8");
                         SpannableString spanStringItemInst = new SpannableString(itemInstructions);
                         spanStringItemInst.setSpan(styleNormal, 0, itemInstructions.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spanStringItemInst.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),
@@ -698,10 +698,10 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
                         ssb.append(spanStringItemInst);
                         ssb.append(System.lineSeparator());
                     } catch (Exception e) {
-                        SpannableString spannableString = new SpannableString(menuItemModel.getItemInstructions());
-                        spannableString.setSpan(styleNormal, 0, menuItemModel.getItemInstructions().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                        SpannableString spannableString = new SpannableString(orderItem.getItemInstructions());
+                        spannableString.setSpan(styleNormal, 0, orderItem.getItemInstructions().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(),
-                                R.color.black_90)), 0, menuItemModel.getItemInstructions().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                R.color.black_90)), 0, orderItem.getItemInstructions().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         ssb.append(spannableString);
                         ssb.append(System.lineSeparator());
                     }
@@ -1075,18 +1075,18 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
 
             mMap.getUiSettings().setAllGesturesEnabled(false);
             mMap.getUiSettings().setScrollGesturesEnabled(false);
-            setLatLang(new LatLng(restaurantDetail.getLatitude(), restaurantDetail.getLongitude()));
+            setLatLng(new LatLng(restaurantDetail.getLatitude(), restaurantDetail.getLongitude()));
         } catch (Exception e) {
             LOG.e(TAG, "Error: ", e);
         }
     }
 
-    private void setLatLang(LatLng latLang) {
+    private void setLatLng(LatLng latLng) {
         if (mMap != null) {
             // Zoom level 15 centres the camera on the restaurant.
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLang, 15.0F));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15.0F));
             MarkerOptions markOptions = new MarkerOptions()
-                    .position(latLang)
+                    .position(latLng)
                     .icon(BitmapDescriptorFactory.fromBitmap(getMarkerBitmapFromView
                             (R.drawable.icon_pinned_map)));
             mMapLayout.init(mMap, CommonUtils.getPixelsFromDp(getActivity(), 45.0F));

@@ -51,11 +51,11 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
 
     public static final String TAG = OrderSummaryFragment.class.getSimpleName();
     /**
-     * A car color equal to GRAY, ignoring case, is replaced by SILVERGRAY before lookup and
+     * A car color equal to GRAY, ignoring case, is replaced by GREY before lookup and
      * display.
      */
     private static final String GRAY = "Gray";
-    private static final String SILVERGRAY = "Grey";
+    private static final String GREY = "Grey";
     private TextView orderConfirmationIdTextView;
     private TextView pickUpTimeFieldTextView;
     private TextView pickUpLocationTextView;
@@ -92,7 +92,7 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // setImportantTextColor and setArguments write into views, so they must run after the
+        // setImportantTextColor and readArguments write into views, so they must run after the
         // findViewById calls. The order data itself is loaded in onTabResumed, not here.
         rootView = inflater.inflate(R.layout.fragment_order_summary, container, false);
         orderConfirmationIdTextView = rootView.findViewById(R.id.order_confirmation_number);
@@ -119,7 +119,7 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
         condimentsInfoTextView = rootView.findViewById(R.id.condiments_info_label);
         orderService = OrderService.getInstance();
         setImportantTextColor();
-        setArguments();
+        readArguments();
         return rootView;
     }
 
@@ -155,14 +155,14 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
 
         // Guests use the email passed in the arguments. A logged-in user uses the profile email,
         // or "" when it is null. If the profile has no user info, no email is set.
-        String userModel = PreferenceManager.USER_PROFILE.getStringValue(
+        String userJson = PreferenceManager.USER_PROFILE.getStringValue(
                 getActivity());
         OrderDetailsEmail orderDetailsEmail = new OrderDetailsEmail();
-        if (com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isEmptyTextOrNull(userModel)) {
+        if (com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isEmptyTextOrNull(userJson)) {
             orderDetailsEmail.setEmailId(emailID);
         } else {
             UserProfileModel userProfileModel = com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils
-                    .convertJsonToClass(userModel,
+                    .convertJsonToClass(userJson,
                             UserProfileModel.class);
             UserInfoModel userInfoModel = userProfileModel.getUserInfo();
             if (userInfoModel != null) {
@@ -273,11 +273,10 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
     };
 
     /**
-     * Despite the name, this reads the fragment arguments rather than setting them. Senders must
-     * use these exact literal keys. The confirmation id is shown right away, before the details
-     * call returns.
+     * Reads the fragment arguments. Senders must use these exact literal keys. The confirmation
+     * id is shown right away, before the details call returns.
      */
-    private void setArguments() {
+    private void readArguments() {
         bundle = getArguments();
 
         if (bundle != null) {
@@ -321,46 +320,44 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
                     carSidePickupLayout.setVisibility(View.VISIBLE);
                     String carType = orderDetailsData.getPickUpInfo().getCarType();
                     String carColor = orderDetailsData.getPickUpInfo().getCarColor();
-                    int colorSpanLength;
+                    int statusColor;
                     String values;
 
-                    // colorSpanLength holds a resolved color, not a length. When both the car type
-                    // and the color are empty, the row shows No in red and the vehicle row is
-                    // hidden. Otherwise it shows Yes in green along with the vehicle icons.
+                    // When both the car type and the color are empty, the row shows No in red and
+                    // the vehicle row is hidden. Otherwise it shows Yes in green along with the
+                    // vehicle icons.
                     if (com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isEmptyTextOrNull(carType) && com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isEmptyTextOrNull(carColor)) {
                         values = getString(R.string.no_button);
-                        colorSpanLength = getContext().getResources().getColor(R.color.red_text);
+                        statusColor = getContext().getResources().getColor(R.color.red_text);
                         vehicleLayout.setVisibility(View.GONE);
                     } else {
                         values = getString(R.string.yes_button);
-                        colorSpanLength = getContext().getResources().getColor(R.color.green_color_text);
+                        statusColor = getContext().getResources().getColor(R.color.green_color_text);
                         vehicleLayout.setVisibility(View.VISIBLE);
                         int vehicleIcons[] = VehicleUtils.getVehicleIconsList();
                         // The type lookup's result indexes the icon array directly, so it must
                         // always return a position inside that array.
-                        int typeValue = vehicleIcons[VehicleUtils.getVehicleTypePositionByType(carType)];
-                        vehicleIconImage.setImageResource(typeValue);
+                        vehicleIconImage.setImageResource(vehicleIcons[VehicleUtils.getVehicleTypePositionByType(carType)]);
                         vehicleTypeTextView.setText(carType);
                         // "Gray" is rewritten to "Grey" before the color lookup and before it is
                         // displayed, so the color table is searched with the "Grey" spelling.
                         if (GRAY.equalsIgnoreCase(carColor)) {
-                            carColor = SILVERGRAY;
+                            carColor = GREY;
                         }
 
                         int colorImage[] = VehicleUtils.getVehicleColorValues();
-                        int colorValue = VehicleUtils.getVehicleColorPositionByColor(carColor);
-                        int value1 = colorImage[colorValue];
-                        vehicleColorImage.setImageResource(value1);
+                        int colorPosition = VehicleUtils.getVehicleColorPositionByColor(carColor);
+                        vehicleColorImage.setImageResource(colorImage[colorPosition]);
                         vehicleColorTextView.setText(carColor);
                     }
-                    setValueOfOrderDetails(getResources().getString(R.string.car_side_pickup), values, carSidePickupField, true, colorSpanLength);
+                    setValueOfOrderDetails(getResources().getString(R.string.car_side_pickup), values, carSidePickupField, true, statusColor);
                 } else {
                     vehicleLayout.setVisibility(View.GONE);
                     carSidePickupLayout.setVisibility(View.GONE);
                 }
 
 
-                String includeSileverware = orderDetailsData.getPickUpInfo().isIncludeSilverware() ? getString(R.string.yes_button) : getString(R.string.no_button);
+                String includeSilverware = orderDetailsData.getPickUpInfo().isIncludeSilverware() ? getString(R.string.yes_button) : getString(R.string.no_button);
                 int color;
                 if (orderDetailsData.getPickUpInfo().isIncludeSilverware()) {
                     color = getContext().getResources().getColor(R.color.green_color_text);
@@ -369,7 +366,7 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
 
                 }
 
-                setValueOfOrderDetails(getResources().getString(R.string.silverware_info_label), includeSileverware, silverwareInfoLabel, true, color);
+                setValueOfOrderDetails(getResources().getString(R.string.silverware_info_label), includeSilverware, silverwareInfoLabel, true, color);
                 String pickupName = com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils.isEmptyTextOrNull(orderDetailsData.getPickUpInfo().getPickUpName()) ? getString(R.string.n_a) : orderDetailsData.getPickUpInfo().getPickUpName();
                 setValueOfOrderDetails(getResources().getString(R.string.to_be_picked_up_by), pickupName, pickUpNameField);
 
@@ -573,12 +570,12 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
     }
 
     /**
-     * statusColorResId goes straight into ForegroundColorSpan, so callers must pass a resolved
+     * statusColor goes straight into ForegroundColorSpan, so callers must pass a resolved
      * color value, not a resource id. The span starts at labelText.length() and so covers the
      * joining space and the content. For example, "Bread:" + "Yes" gives "Bread: Yes", and
      * characters 6 to 10 are colored.
      */
-    private void setValueOfOrderDetails(String labelText, String contentText, TextView tv, boolean isDynamicStatus, int statusColorResId) {
+    private void setValueOfOrderDetails(String labelText, String contentText, TextView tv, boolean isDynamicStatus, int statusColor) {
         String jointTxt = labelText + " " + contentText;
         Spannable spannable = new SpannableString(jointTxt);
 
@@ -587,7 +584,7 @@ public class OrderSummaryFragment extends OGBaseTabFragment {
             // A detached fragment returns here without setting any text, so the row keeps its
             // previous value.
             if (!isAdded()) return;
-            spannable.setSpan(new ForegroundColorSpan(statusColorResId), labelText.length(), jointTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(statusColor), labelText.length(), jointTxt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(spannable);
         } else {
             tv.setText(jointTxt);

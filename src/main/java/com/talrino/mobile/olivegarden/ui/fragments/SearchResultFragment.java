@@ -68,10 +68,10 @@ public class SearchResultFragment extends OGBaseTabFragment implements View.OnCl
         searchMenuFromKey(searchValue);
         searchField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView v, int globalId, KeyEvent event) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Only the keyboard's search action is handled and consumed; returning false lets
                 // other actions fall through to default handling.
-                if(globalId == EditorInfo.IME_ACTION_SEARCH) {
+                if(actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchMenuFromKey(v.getText().toString());
                     return true;
                 }
