@@ -960,7 +960,7 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
         bundle.putString("keys.KEY_ORDER_ID", orderID);
         bundle.putBoolean("keys.IS_FROM_MOBILE_PAY", false);
         PreferenceManager.SHOULD_NAVIGATE_TO_HOME_PAGE.setBooleanValue(getActivity(), false);
-        getTabFragmentManager().addFragmentInCurrentTab((SurveyFragment) SurveyFragment.instantiate(getActivity(), SurveyFragment.class.getName(), bundle));
+        getTabFragmentManager().addFragmentInCurrentTab(SurveyFragment.instantiate(getActivity(), SurveyFragment.class.getName(), bundle));
     }
 
     /**
@@ -985,7 +985,7 @@ public class OrderConfirmationFragment extends OGBaseTabFragment implements View
         bundle.putString("keys.KEY_ORDER_ID", orderID);
         bundle.putString("keys.KEY_EMAIL_ID", eMailId);
         PreferenceManager.SHOULD_NAVIGATE_TO_HOME_PAGE.setBooleanValue(getActivity(), false);
-        getTabFragmentManager().addFragmentInCurrentTab((OrderSummaryFragment) OrderSummaryFragment.instantiate(getActivity(), OrderSummaryFragment.class.getName(), bundle));
+        getTabFragmentManager().addFragmentInCurrentTab(OrderSummaryFragment.instantiate(getActivity(), OrderSummaryFragment.class.getName(), bundle));
     }
 
     /**

@@ -205,24 +205,24 @@ public class SettingsFragment extends OGBaseTabFragment implements View.OnClickL
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.personalInfoContent:
-                getTabFragmentManager().addFragmentInCurrentTab((EditProfileInformationsFragment)
+                getTabFragmentManager().addFragmentInCurrentTab(
                         instantiate(getActivity(), EditProfileInformationsFragment.class.getName()));
                 trackAction("Edit Personal Information", false);
                 break;
             case R.id.paymentPreferencesContent:
-                getTabFragmentManager().addFragmentInCurrentTab((PaymentSettingsFragment)
+                getTabFragmentManager().addFragmentInCurrentTab(
                         instantiate(getActivity(), PaymentSettingsFragment.class.getName()));
                 trackAction("Payment Preferences", false);
                 break;
             case R.id.faqContent:
                 bundle.putString("SELECTED", "FAQs");
-                getTabFragmentManager().addFragmentInCurrentTab((WebViewFragment) instantiate(getActivity(),
+                getTabFragmentManager().addFragmentInCurrentTab(instantiate(getActivity(),
                         WebViewFragment.class.getName(), bundle));
                 trackAction("FAQs", false);
                 break;
             case R.id.privacyContent:
                 bundle.putString("SELECTED", "PrivacyPolicy");
-                getTabFragmentManager().addFragmentInCurrentTab((WebViewFragment) instantiate(getActivity(),
+                getTabFragmentManager().addFragmentInCurrentTab(instantiate(getActivity(),
                         WebViewFragment.class.getName(), bundle));
                 trackAction("Privacy Policy", false);
                 break;
@@ -242,14 +242,14 @@ public class SettingsFragment extends OGBaseTabFragment implements View.OnClickL
                 break;
             case R.id.legalContent:
                 bundle.putString("SELECTED", "LegalNotices");
-                getTabFragmentManager().addFragmentInCurrentTab((WebViewFragment) instantiate(getActivity(),
+                getTabFragmentManager().addFragmentInCurrentTab(instantiate(getActivity(),
                         WebViewFragment.class.getName(), bundle));
                 trackAction("Legal Notices", false);
                 break;
             case R.id.loginCreateContent:
                 // Set before login opens so the login flow can tell it was entered from here.
                 OliveGardenApplication.getInstance().setLoginOrCreateAccountFromMore(true);
-                getTabFragmentManager().addFragmentInCurrentTab((LoginFragment) instantiate(getActivity(), LoginFragment.class.getName(), bundle));
+                getTabFragmentManager().addFragmentInCurrentTab(instantiate(getActivity(), LoginFragment.class.getName(), bundle));
                 break;
             default:
                 break;
