@@ -231,7 +231,7 @@ public class Constants {
     public static final String NO_WAIT = "Currently No Wait";
     public static final String ONE_PLUS_HOURS = "1+ hours";
     public static final String DEFAULT_ESTIMATED_THRESHOLD_TEXT = "Estimated Wait:Call Restaurant";
-    public static final int DEFAUlT_ESTIMATED_WAIT_TIME_THRESHOLD = 300;
+    public static final int DEFAULT_ESTIMATED_WAIT_TIME_THRESHOLD = 300;
     public static final String UNAVAILABLE = "Unavailable";
 
     public static final String TOGO_NOT_AVAILABLE = "ToGo not Available at this location.";
@@ -325,7 +325,7 @@ public class Constants {
      */
     public static final int FROM_LOGIN = 1100;
 
-    public static final String SACE_OPTION = "saveoption";
+    public static final String SAVE_OPTION = "saveoption";
 
     public static final String NEW_PAYMENT_TOKEN = "newPaymentToken";
     public static final String NEW_PAYMENT_CVV = "newPaymentCvv";
@@ -589,7 +589,7 @@ public class Constants {
     public static final int RESPONSE_STATUS_OK = 200;
 
     public static final String HTTPS_HOST = "https://";
-    public static final String BACK_SLASH = "/";
+    public static final String SLASH = "/";
     public static final String SUBMIT_ORDER = "submitOrder";
     public static final String CREDIT_CARD = "creditCard";
     public static final String KEY_HEAD_SEARCHMODE_V2 = "waHeadSearchModelV2";

@@ -124,9 +124,9 @@ public class UpsellManager {
         String totalAmountSTr = String.format("%.2f", totalAmount);
 
         // Only the first item's id is reported, so the order must contain at least one item.
-        List<String> mOder = Collections.singletonList(mOrderResponse.getItems().get(0).getId());
+        List<String> productIds = Collections.singletonList(mOrderResponse.getItems().get(0).getId());
 
-        AEPUtils.targetOrder(actionKey, orderID, totalAmount, mOder);
+        AEPUtils.targetOrder(actionKey, orderID, totalAmount, productIds);
 
     }
 
@@ -134,9 +134,7 @@ public class UpsellManager {
 
         HashMap<String, Object> profileParams = new HashMap<>();
 
-        final String modalTrackKey = "talrino.yh.traffic.modalname";
-
-        profileParams.put(modalTrackKey, "upsell prompt");
+        profileParams.put("talrino.yh.traffic.modalname", "upsell prompt");
 
         // The user id is added only for logged-in users.
         if (PreferenceManager.IS_USER_LOGGED_IN.getBooleanValue(mContext)) {
@@ -261,9 +259,9 @@ public class UpsellManager {
      * B, C], if A is greyed out, B is requested with index 1. The search stops at the first usable
      * item or after C.
      */
-    private static void checkMenuByService(Context mContext, String menuItemDetails, int index) {
+    private static void checkMenuByService(Context mContext, String menuId, int index) {
         try {
-            MenuService.getInstance().getMenuItemDetailById(mContext, mRestaurantId, menuItemDetails, new RetrofitCallBack<MenuDetails>() {
+            MenuService.getInstance().getMenuItemDetailById(mContext, mRestaurantId, menuId, new RetrofitCallBack<MenuDetails>() {
                 @Override
                 public void onResponse(final Call<MenuDetails> call, final Response<MenuDetails> response) {
                     // menuIndex moves past this candidate before any decision, so a chained
