@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The app's helpers. It extends the framework CommonUtils, so both names reach every member.
+ * The app's helpers. It extends the framework CommonUtils, so both names reach the framework's
+ * members.
  */
 public class CommonUtils extends com.talrino.mobile.olivegarden.common.ocfframework.common.utils.CommonUtils {
 

@@ -18,8 +18,8 @@ import retrofit2.http.Url;
 
 /**
  * The app's web API. Relative paths resolve against utils.Constants.getApiBaseUrl() (".../api/");
- * the @Url calls take a full URL of another host. Every call but the app-status one sends the
- * saved session cookie; the reply is the raw body text unless the call is typed.
+ * the @Url calls take a full URL of another host. Every call but the @Url ones sends the saved
+ * session cookie; the reply is the raw body text unless the call is typed.
  */
 public interface RetrofitServices {
 
