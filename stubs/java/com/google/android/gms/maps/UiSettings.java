@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Play services maps SDK (com.google.android.gms.maps). The map renderer lives in
- * Play services, which no machine here has, so this is a plain stand-in: nothing is drawn, and the
- * map keeps what the app gives it so that a run can read it back.
+ * Play services, which no machine here has, so this is a plain stand-in: nothing is drawn.
  */
 package com.google.android.gms.maps;
 
