@@ -71,19 +71,19 @@ public final class WaitListApi {
             return fault("Client", "Unsupported request");
         }
         String corporationId = soapValue(envelope, "CorporationID");
-        String number = soapValue(envelope, "Number");
-        JsonObject location = number != null ? locations.get(number) : null;
+        String locationNumber = soapValue(envelope, "Number");
+        JsonObject location = locationNumber != null ? locations.get(locationNumber) : null;
         if (location == null || !text(location, "corporationId").equals(corporationId)) {
-            return fault("Client", "Unknown location " + number + " of corporation " + corporationId);
+            return fault("Client", "Unknown location " + locationNumber + " of corporation " + corporationId);
         }
-        int waiting = waitingAt(number);
+        int waiting = waitingAt(locationNumber);
         String xml = "<soapenv:Envelope xmlns:soapenv=\"" + SOAP_ENV + "\""
                 + " xmlns:web=\"http://www.talrino.com/Message/WebAheadService\""
                 + " xmlns:loc=\"http://www.talrino.com/EBO/LocationV3\""
                 + " xmlns:cor=\"http://www.talrino.com/EBO/CorporationV2\">"
                 + "<soapenv:Body><web:GetLocationWaitListStatusResponse>"
                 + "<loc:LocationID><cor:CorporationID>" + escape(corporationId) + "</cor:CorporationID>"
-                + "<loc:Number>" + escape(number) + "</loc:Number></loc:LocationID>"
+                + "<loc:Number>" + escape(locationNumber) + "</loc:Number></loc:LocationID>"
                 + "<web:LocationName>" + escape(text(location, "name")) + "</web:LocationName>"
                 + "<web:WaitListOpen>" + location.get("open").getAsBoolean() + "</web:WaitListOpen>"
                 + "<web:PartiesWaiting>" + waiting + "</web:PartiesWaiting>"
